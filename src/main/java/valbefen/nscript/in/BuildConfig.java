@@ -1,0 +1,5 @@
+package valbefen.nscript.in;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

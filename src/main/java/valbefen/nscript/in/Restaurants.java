@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import valbefen.nscript.in.operation.FontsSetter;
+import valbefen.nscript.in.restaurants.RestaurantsMap;
 
 /**
  * Shows the restaurant list and slides it sideways from the map icon; the slide direction flips
@@ -161,9 +162,9 @@ public class Restaurants extends Activity implements
                         animParams.init(left, 0, left + w, h);
 
                         // The map opens as the slide-out starts, not when it ends;
-                        // REORDER_TO_FRONT brings an existing Map instance forward instead of
-                        // stacking a new one.
-                        Intent it = new Intent(Restaurants.this, Map.class);
+                        // REORDER_TO_FRONT brings an existing RestaurantsMap instance
+                        // forward instead of stacking a new one.
+                        Intent it = new Intent(Restaurants.this, RestaurantsMap.class);
                         it.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         startActivity(it);
 

@@ -107,14 +107,14 @@ public class PreviousOrderEntity {
 			// frame layout and img
 			FrameLayout f1 = new FrameLayout(context);
 			FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(
-					valbefen.nscript.in.operation.ToPixel(100), valbefen.nscript.in.operation.ToPixel(87));
+					topixls.ToPixel(100), topixls.ToPixel(87));
 			f1.setLayoutParams(fp);
 
 			// image view
 			ImageView frameImage = new ImageView(context);
 			frameImage.setImageResource(R.drawable.part_1_101);
 			FrameLayout.LayoutParams fp1 = new FrameLayout.LayoutParams(
-					valbefen.nscript.in.operation.ToPixel(100), valbefen.nscript.in.operation.ToPixel(87));
+					topixls.ToPixel(100), topixls.ToPixel(87));
 			frameImage.setLayoutParams(fp1);
 
 			ImageView resImage = new ImageView(context);
@@ -143,10 +143,10 @@ public class PreviousOrderEntity {
 			resImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
 			FrameLayout.LayoutParams fp2 = new FrameLayout.LayoutParams(
-					valbefen.nscript.in.operation.ToPixel(75), valbefen.nscript.in.operation.ToPixel(61),
+					topixls.ToPixel(75), topixls.ToPixel(61),
 					Gravity.CENTER);
-			fp2.setMargins(valbefen.nscript.in.operation.ToPixel(0), valbefen.nscript.in.operation.ToPixel(7),
-					0, valbefen.nscript.in.operation.ToPixel(7));
+			fp2.setMargins(topixls.ToPixel(0), topixls.ToPixel(7),
+					0, topixls.ToPixel(7));
 			resImage.setLayoutParams(fp2);
 
 			FrameLayout.LayoutParams fp3 = new FrameLayout.LayoutParams(
@@ -164,8 +164,8 @@ public class PreviousOrderEntity {
 			// Zero width with weight 1 lets r1 fill the space between the frame image and the end
 			// image.
 			LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(
-					valbefen.nscript.in.operation.ToPixel(0),
-					valbefen.nscript.in.operation.ToPixel(87), 1);
+					topixls.ToPixel(0),
+					topixls.ToPixel(87), 1);
 
 			r1.setBackgroundResource(R.drawable.part_2);
 
@@ -336,7 +336,7 @@ public class PreviousOrderEntity {
 			ImageView end = new ImageView(context);
 
 			LinearLayout.LayoutParams lp15 = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.WRAP_CONTENT, valbefen.nscript.in.operation.ToPixel(87));
+					LinearLayout.LayoutParams.WRAP_CONTENT, topixls.ToPixel(87));
 
 			end.setImageResource(R.drawable.part_2_101);
 			end.setScaleType(ImageView.ScaleType.FIT_XY);

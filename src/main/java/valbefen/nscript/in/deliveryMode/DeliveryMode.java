@@ -329,9 +329,10 @@ public class DeliveryMode extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Set after the activity has started closing; the flag is static and read outside this
-		// screen.
-		QRcode.qrCode =true;
+		// Set after the activity has started closing, and only when it was opened from a QR link;
+		// the flag is static and read by QRcode on its next resume.
+		if (closeApp)
+			QRcode.qrCode =true;
 	}
 
 

@@ -513,6 +513,7 @@ public class fetchforfood {
 				}
 				CalculationAdapter ca = new CalculationAdapter(context, dummyOrderedPair);
 				ListView calculationList = (ListView)((Activity)context).findViewById(R.id.calculation_list);
+				calculationList.setAdapter(ca);
 
 
 				((MenuOrder)context).callLastInterfaceMethod();

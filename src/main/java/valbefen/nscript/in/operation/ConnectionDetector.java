@@ -53,21 +53,16 @@ public class ConnectionDetector {
 				return;
 			}
 		}
-		try {
-			AlertDialog.Builder alert = new AlertDialog.Builder(context);
-			alert.setTitle(title);
-			alert.setMessage(msg);
-			alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder alert = new AlertDialog.Builder(context);
+		alert.setTitle(title);
+		alert.setMessage(msg);
+		alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.dismiss();
-				}
-			});
-			alert.show();
-		} catch (RuntimeException e) {
-			// A window that is going away rejects the dialog (BadTokenException).
-			Log.w("ConnectionDetector", "= " + e);
-		}
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		});
+		alert.show();
 	}
 }

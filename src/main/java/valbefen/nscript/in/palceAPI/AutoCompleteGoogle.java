@@ -6,16 +6,13 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filter;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
+
+import valbefen.nscript.in.operation.JSONfunctions;
 
 /**
  * Fills an AutoCompleteTextView with Google Places suggestions for India.
@@ -38,29 +35,14 @@ public class AutoCompleteGoogle {
 	 */
 	static List<String> autocomplete(String input) {
 		List<String> descriptions = new ArrayList<String>();
-		HttpURLConnection connection = null;
 		try {
-			URL url = new URL(PLACES_URL + "?input=" + URLEncoder.encode(input, "UTF-8")
-					+ "&components=country:in");
-			connection = (HttpURLConnection) url.openConnection();
-			connection.setConnectTimeout(10000);
-			connection.setReadTimeout(10000);
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1)
-				body.write(buffer, 0, n);
-			in.close();
-			JSONArray predictions = new JSONObject(body.toString("UTF-8")).getJSONArray("predictions");
+			JSONArray predictions = JSONfunctions.getJSONfromURL(PLACES_URL + "?input="
+					+ URLEncoder.encode(input, "UTF-8") + "&components=country:in").getJSONArray("predictions");
 			for (int i = 0; i < predictions.length(); i++)
 				descriptions.add(predictions.getJSONObject(i).getString("description"));
 		} catch (Exception e) {
 			Log.w("AutoCompleteGoogle", "= " + e);
 			descriptions.clear();
-		} finally {
-			if (connection != null)
-				connection.disconnect();
 		}
 		return descriptions;
 	}

@@ -100,7 +100,10 @@ public class StubServer {
     static R route(String path, Map<String, String> p) throws Exception {
         switch (path) {
             case "/api/find_restaurants_by_keyword.php": return json(obj("restaurants", keyword(p.get("key_word"))));
-            case "/api/find_restaurants_by_gps.php": return json(obj("restaurants", nearby(p.get("la"), p.get("lo"))));
+            case "/api/find_restaurants_by_gps.php": { // none within reach: 404, which the app reports as unavailable
+                List<Object> near = nearby(p.get("la"), p.get("lo"));
+                return near.isEmpty() ? text(404, "No restaurants near this position") : json(obj("restaurants", near));
+            }
             case "/api/restaurant_order_new-2.php": return json(menu(p.get("id")));
             case "/api/restaurant_timings.php": return json(timingsOf(p.get("restaurant")));
             case "/api/restaurant_coupon_new.php": return json(couponReply(p.get("coupon"), p.get("unique_id")));

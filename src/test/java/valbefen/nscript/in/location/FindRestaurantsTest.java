@@ -113,14 +113,26 @@ public class FindRestaurantsTest {
 		assertEquals(Arrays.asList("T Nagar Pizza House"), cards(cards, 611, new ArrayList<String>()));
 	}
 
-	@Test
-	public void keywordMatchingNothingShowsTheWarning() throws Exception {
-		keyword("sushi");
+	static String warning() throws Exception {
 		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(alert.isShowing());
 		assertEquals("Warning!", shadowOf(alert).getTitle().toString());
-		assertEquals("unable to fetch data, check internet connection", shadowOf(alert).getMessage().toString());
+		return shadowOf(alert).getMessage().toString();
+	}
+
+	@Test
+	public void keywordMatchingNothingShowsTheWarning() throws Exception {
+		keyword("sushi");
+		assertEquals("unable to fetch data, check internet connection", warning());
+	}
+
+	@Test
+	public void positionFarFromEveryRestaurantSaysNoneIsNear() throws Exception {
+		Intent far = new Intent(RuntimeEnvironment.getApplication(), RestaurantsMap.class)
+				.putExtra("FROM", "GPS").putExtra("GPS_LAT", "28.6").putExtra("GPS_LON", "77.2");
+		Robolectric.buildActivity(RestaurantsMap.class, far).setup();
+		assertEquals("Restaurants unavailable to your location", warning());
 	}
 }

@@ -107,7 +107,7 @@ public class PreviousOrderTest {
 		((RadioButton) address.findViewById(R.id.radio1)).setChecked(true);
 		address.findViewById(R.id.sa_rl_order).performClick();
 		Activity verification = open(shadowOf(address).getNextStartedActivity());
-		Wait.until(() -> SharedPro.getOrderID(verification).length() > 0);
+		Wait.until(() -> !"0000".equals(SharedPro.getOrderID(verification))); // "0000": none yet
 		String id = SharedPro.getOrderID(verification);
 		Matcher code = Pattern.compile("SMS code for order " + id + ": (\\w+)")
 				.matcher(new String(Files.readAllBytes(Paths.get("target/stub-server.log"))));
@@ -115,7 +115,9 @@ public class PreviousOrderTest {
 		((EditText) verification.findViewById(R.id.ed_mobile_code)).setText(code.group(1));
 		verification.findViewById(R.id.rl_mobile_verify).performClick();
 		Wait.until(() -> shadowOf(verification).peekNextStartedActivity() != null);
-		assertEquals(ThankYou.class.getName(), shadowOf(verification).getNextStartedActivity().getComponent().getClassName());
+		Activity thanks = open(shadowOf(verification).getNextStartedActivity());
+		assertEquals(ThankYou.class, thanks.getClass());
+		assertTrue(((TextView) thanks.findViewById(R.id.mode_mobile)).getText().toString().endsWith("Order Id: " + id));
 		if (menuOut != null)
 			menuOut[0] = menu;
 		return id;

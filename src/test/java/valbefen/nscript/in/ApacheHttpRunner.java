@@ -6,10 +6,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * For code using Apache HttpClient (bkg, AQuery). android-all carries only Android's old
- * org.apache.http.conn.ssl classes, and the sandbox prefers them to httpclient 4.5's own, so an
- * https call fails with IncompatibleClassChangeError. This runner leaves org.apache.http to the
- * test class path, where httpclient comes before android-all.
+ * For bkg's DefaultHttpClient. android-all carries only Android's old org.apache.http.conn.ssl
+ * classes, and the sandbox prefers them to httpclient 4.5's own, so its https call fails with
+ * IncompatibleClassChangeError. This runner leaves org.apache.http to the test class path, where
+ * httpclient comes before android-all.
  */
 public class ApacheHttpRunner extends RobolectricTestRunner {
 	public ApacheHttpRunner(Class<?> testClass) throws InitializationError {

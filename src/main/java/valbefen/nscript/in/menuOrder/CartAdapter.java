@@ -411,6 +411,7 @@ public class CartAdapter extends BaseAdapter
 			}
 			
 			payableAmount=0;
+			offetAmount=0;
 			
 			String sxTmp=(String) calculationList.get(calculationList.size()-2);
 			String[] sxTmpArray=sxTmp.split("\\|");

@@ -1,8 +1,8 @@
 // Stand-in for Google Maps Android API v2's SupportMapFragment so the app's code runs here; it
 // draws no map. Its view is a FrameLayout listing the markers as plain views (the marker's icon,
 // or its title when it has none), each with the marker's title as content description and the
-// Marker as tag. Tapping one shows the InfoWindowAdapter's window (or its contents, or the title)
-// in a frame described INFO_WINDOW; tapping that calls the OnInfoWindowClickListener.
+// Marker as tag. Tapping one shows the InfoWindowAdapter's window in a frame described
+// INFO_WINDOW; tapping that calls the OnInfoWindowClickListener.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -139,35 +139,18 @@ public class SupportMapFragment extends Fragment {
 	}
 
 	/**
-	 * As the SDK does: getInfoWindow first, then getInfoContents, then a plain title. A marker
-	 * without a title and without an adapter's view shows no window.
+	 * Shows the adapter's whole window for the marker, as MyInfoWindowAdapter builds it.
 	 */
 	void showInfoWindow(Marker marker) {
-		if (infoWindow == null)
+		if (infoWindow == null || map.infoWindowAdapter == null)
 			return;
-		View window = null;
-		if (map.infoWindowAdapter != null) {
-			window = map.infoWindowAdapter.getInfoWindow(marker);
-			if (window == null)
-				window = map.infoWindowAdapter.getInfoContents(marker);
-		}
-		if (window == null && marker.getTitle() != null) {
-			TextView title = new TextView(infoWindow.getContext());
-			title.setText(marker.getTitle());
-			window = title;
-		}
-		infoWindow.removeAllViews();
-		if (window == null) {
-			infoWindowMarker = null;
-			infoWindow.setVisibility(View.GONE);
-			return;
-		}
+		View window = map.infoWindowAdapter.getInfoWindow(marker);
 		// An adapter may hand back the same view for every marker.
 		if (window.getParent() instanceof ViewGroup)
 			((ViewGroup) window.getParent()).removeView(window);
 		window.setOnClickListener(infoWindowClick);
 		infoWindowMarker = marker;
-		infoWindow.setTag(marker);
+		infoWindow.removeAllViews();
 		infoWindow.addView(window);
 		infoWindow.setVisibility(View.VISIBLE);
 	}

@@ -171,20 +171,23 @@ public class PaymentRequestTimeRequest {
                                             String tmpSubItemFormat = "[";
                                             for (int sb = 0; sb < subItemArray.length; sb++) {
                                                 JSONArray item_choice = json1.getJSONArray("item_choice");
-                                                for (int z = 0; z < item_choice.length(); z++) {
-                                                    JSONObject tempjobj = item_choice.getJSONObject(z);
-                                                    Log.v("new", "= " + tempjobj.getString("item_choice_id") + " " + subItemArray[sb]);
-                                                    if (tempjobj.getString("item_choice_id").equals(subItemArray[sb])) {
-                                                        String tmpStr = "[\"" + tempjobj.getString("item_choice_title") + "\",\"" + tempjobj.getString("item_choice_id") + "\",\"" + tempjobj.getString("item_choice_price") + "\"]";
-                                                        // The first matched choice is appended without a
-                                                        // leading comma and the rest with one, giving
-                                                        // [[t,id,p],[t,id,p]].
-                                                        if (tmpSubItemFormat.equals("[")) {
-                                                            tmpSubItemFormat += tmpStr;
-                                                        } else {
-                                                            tmpSubItemFormat += "," + tmpStr;
+                                                for (int g = 0; g < item_choice.length(); g++) {
+                                                    JSONArray jar_data = item_choice.getJSONObject(g).getJSONArray("data");
+                                                    for (int z = 0; z < jar_data.length(); z++) {
+                                                        JSONObject tempjobj = jar_data.getJSONObject(z);
+                                                        Log.v("new", "= " + tempjobj.getString("item_choice_id") + " " + subItemArray[sb]);
+                                                        if (tempjobj.getString("item_choice_id").equals(subItemArray[sb])) {
+                                                            String tmpStr = "[\"" + tempjobj.getString("item_choice_title") + "\",\"" + tempjobj.getString("item_choice_id") + "\",\"" + tempjobj.getString("item_choice_price") + "\"]";
+                                                            // The first matched choice is appended without a
+                                                            // leading comma and the rest with one, giving
+                                                            // [[t,id,p],[t,id,p]].
+                                                            if (tmpSubItemFormat.equals("[")) {
+                                                                tmpSubItemFormat += tmpStr;
+                                                            } else {
+                                                                tmpSubItemFormat += "," + tmpStr;
+                                                            }
+                                                            Log.v("new subitem", "= " + tmpSubItemFormat);
                                                         }
-                                                        Log.v("new subitem", "= " + tmpSubItemFormat);
                                                     }
                                                 }
                                             }

@@ -26,8 +26,12 @@ public class PaymentRequestTimeRequestTest {
 		SharedPro.deliveryModeSetter(a, "pickup");
 		SharedPro.setPaymentType(a, "COD");
 		SharedPro.setFethFoodData(a, "{\"restaurants\":{\"main_category\":[{\"category\":[{\"cat_id\":\"11\",\"item_main\":"
-				+ "[{\"item_id\":\"1102\",\"item_title\":\"Idli (2 pcs)\",\"item_price\":\"40\",\"item_choice\":[]}]}]}]}}");
-		a.getSharedPreferences("CART101", 0).edit().putString("CART_ORDERS", "Idli (2 pcs)|40|11|1102|2|[]").commit();
+				+ "[{\"item_id\":\"1101\",\"item_title\":\"Masala Dosa\",\"item_price\":\"90\",\"item_choice\":[{\"data\":"
+				+ "[{\"item_choice_id\":\"1\",\"item_choice_title\":\"Extra Chutney\",\"item_choice_price\":\"10\"},"
+				+ "{\"item_choice_id\":\"2\",\"item_choice_title\":\"Ghee\",\"item_choice_price\":\"20\"}]}]},"
+				+ "{\"item_id\":\"1102\",\"item_title\":\"Idli (2 pcs)\",\"item_price\":\"40\",\"item_choice\":[]}]}]}]}}");
+		a.getSharedPreferences("CART101", 0).edit()
+				.putString("CART_ORDERS", "Masala Dosa|90|11|1101|1|[2]^Idli (2 pcs)|40|11|1102|2|[]").commit();
 		a.getSharedPreferences("ORDER_DETAILS", 0).edit().putString("UNIX_TIME_STAMP", "" + System.currentTimeMillis() / 1000).commit();
 
 		new PaymentRequestTimeRequest(a, "", null, "order_id=1001");

@@ -201,6 +201,7 @@ public class DeliveryMode extends Activity {
 			if (strDelivery.equalsIgnoreCase("1")) {
 				rlSwitchDeliveryFront.setVisibility(View.VISIBLE);
 				SharedPro.deliveryModeSetter(activity, "delivery");
+				switchLabel.setText("Delivery");
 			}else{
 				rlSwitchDeliveryFront.setVisibility(View.INVISIBLE);
 				tvDeliverySwitchBack.setTextColor(getResources().getColor(R.color.grey));

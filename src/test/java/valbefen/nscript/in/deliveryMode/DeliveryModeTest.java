@@ -36,6 +36,7 @@ public class DeliveryModeTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeliveryMode.class).putExtra("RES_ID", MARINA);
 		Activity activity = Robolectric.buildActivity(DeliveryMode.class, intent).setup().get();
 		assertEquals("pickup", SharedPro.deliverModeGetter(activity));
+		assertEquals("Pickup", ((TextView) activity.findViewById(R.id.switch_label)).getText().toString());
 		if (switchToDelivery) {
 			activity.findViewById(R.id.switch_root).performClick();
 			assertEquals("Delivery", ((TextView) activity.findViewById(R.id.switch_label)).getText().toString());
@@ -85,5 +86,17 @@ public class DeliveryModeTest {
 		assertEquals("", activity.getSharedPreferences("DELIVERY_MODE", 0).getString("COUPON_CODE", null));
 		assertEquals("pickup", SharedPro.deliverModeGetter(activity));
 		assertMenuOrderFor101(activity);
+	}
+
+	@Test
+	public void aSingleModeIsStoredAndNamedAndTheSwitchStaysPut() {
+		for (String[] kind : new String[][] { { "0|1", "delivery", "Delivery" }, { "1|0", "pickup", "Pickup" } }) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeliveryMode.class)
+					.putExtra("RES_ID", "102|" + kind[0] + "|Harbour Grill|harbour_grill");
+			Activity activity = Robolectric.buildActivity(DeliveryMode.class, intent).setup().get();
+			activity.findViewById(R.id.switch_root).performClick();
+			assertEquals(kind[1], SharedPro.deliverModeGetter(activity));
+			assertEquals(kind[2], ((TextView) activity.findViewById(R.id.switch_label)).getText().toString());
+		}
 	}
 }

@@ -312,8 +312,9 @@ public class StubServer {
         try { when = Long.parseLong(p.get("del_time").trim()); } catch (Exception e) { return "Invalid time"; }
         if (!open(rid, when)) return CLOSED;
         if (mode.equals("DELIVERY")) { // the address's location text, geocoded like the app does, must be within range
+            String zip = str(map(parse(p.get("address"))).get("zip")); // an unreadable address: "Invalid order"
             try {
-                List<Object> at = list(map(forward(str(map(parse(p.get("address"))).get("zip")))).get("results"));
+                List<Object> at = list(map(forward(zip)).get("results"));
                 Map<String, Object> loc = map(map(map(at.get(0)).get("geometry")).get("location"));
                 if (km(num(loc.get("lat")), num(loc.get("lng")), num(r.get("latitude")), num(r.get("longitude"))) > num(r.get("delivery_range")))
                     return "Delivery location too far from the restaurant";
@@ -642,6 +643,7 @@ public class StubServer {
                     c = s.charAt(at[0]++);
                     if (c == 'u') { c = (char) Integer.parseInt(s.substring(at[0], at[0] + 4), 16); at[0] += 4; }
                     else if ("bfnrt".indexOf(c) >= 0) c = "\b\f\n\r\t".charAt("bfnrt".indexOf(c));
+                    else if ("\"\\/".indexOf(c) < 0) throw new IllegalArgumentException("bad escape at " + at[0]);
                 }
                 b.append(c);
             }

@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Locale;
 
 import valbefen.nscript.in.operation.ConnectionDetector;
 import valbefen.nscript.in.operation.CustomRequest;
@@ -89,11 +90,11 @@ public class PaymentRequest {
 
         // Mode is compared upper-cased, so "delivery" also matches. Delivery sends address_id "0"
         // and every other mode sends "-1".
-        if(deliveryMode.toUpperCase().equals("DELIVERY")){
-            setings+="{\"order_type\":\""+deliveryMode.toUpperCase()+"\",\"address_id\":\"0\"," +"\"payment_type\":\""+paymentType+"\"}";
+        if(deliveryMode.toUpperCase(Locale.ROOT).equals("DELIVERY")){
+            setings+="{\"order_type\":\""+deliveryMode.toUpperCase(Locale.ROOT)+"\",\"address_id\":\"0\"," +"\"payment_type\":\""+paymentType+"\"}";
         }
         else{
-            setings+="{\"order_type\":\""+deliveryMode.toUpperCase()+"\",\"address_id\":\"-1\"," +"\"payment_type\":\""+paymentType+"\"}";
+            setings+="{\"order_type\":\""+deliveryMode.toUpperCase(Locale.ROOT)+"\",\"address_id\":\"-1\"," +"\"payment_type\":\""+paymentType+"\"}";
         }
         settings+=setings;
 
@@ -107,7 +108,7 @@ public class PaymentRequest {
         String tmpDelivery=prefs.getString("DELIVERY_INSTRUCTIONS", "");
         String tmpLocation=prefs.getString("LOCATION", "");
         // the location is sent in the "zip" field
-        address+="{\"required_precision\":\"10\",\"name\":\""+tmpName+"\",\"street\":\""+tmpStreet+"\",\"block\":\""+tmpBlock+"\",\"city\":\""+tmpCity+"\",\"state\":\""+tmpState+"\",\"zip\":\""+tmpLocation+"\",\"delivery_instructions\":\""+tmpDelivery+"\",\"nickname\":\""+tmpName+"\"}";
+        address+="{\"required_precision\":\"10\",\"name\":"+JSONObject.quote(tmpName)+",\"street\":"+JSONObject.quote(tmpStreet)+",\"block\":"+JSONObject.quote(tmpBlock)+",\"city\":"+JSONObject.quote(tmpCity)+",\"state\":"+JSONObject.quote(tmpState)+",\"zip\":"+JSONObject.quote(tmpLocation)+",\"delivery_instructions\":"+JSONObject.quote(tmpDelivery)+",\"nickname\":"+JSONObject.quote(tmpName)+"}";
         total+=total_amount;
         // Here the coupon is wrapped in literal double quotes. The posted map sends it without
         // them.
@@ -197,9 +198,13 @@ public class PaymentRequest {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tmpPreStr = "";
                 }
                 // The outer array opens on the first entry and closes on the last, e.g. three
                 // entries become "[a", then ",b", then ",c]". A single entry is closed at once.
+                // An entry left empty (not found in the menu data, or the data unreadable) is
+                // left out, with no comma of its own.
+                String comma = (tmpPreStr.length()==0||tmpOrders.equals("[")) ? "" : ",";
                 if(x==0){
                     tmpOrders="["+tmpPreStr;
                     if(1==tmpOrder.length){
@@ -207,10 +212,10 @@ public class PaymentRequest {
                     }
                 }
                 else if(x==tmpOrder.length-1){
-                    tmpOrders+=","+tmpPreStr+"]";
+                    tmpOrders+=comma+tmpPreStr+"]";
                 }
                 else{
-                    tmpOrders+=","+tmpPreStr;
+                    tmpOrders+=comma+tmpPreStr;
                 }
             }
         }

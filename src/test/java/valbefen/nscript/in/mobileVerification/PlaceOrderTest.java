@@ -117,6 +117,32 @@ public class PlaceOrderTest {
 		Wait.until(() -> log().contains("Paytm return for order " + orderId + ": STATUS=TXN_FAILURE"));
 	}
 
+	@Test
+	public void cartLinesTheStoredMenuCannotDescribeAreLeftOutOfAValidOrder() throws Exception {
+		// Masala Dosa was added while listed under category 12; Ven Pongal's menu entry has no choice groups
+		app.getSharedPreferences("CART101", 0).edit().putString("CART_ORDERS",
+				"Masala Dosa|90|12|1101|1|[]^Idli (2 pcs)|40|11|1102|2|[]^Ven Pongal|60|11|1103|1|[]").commit();
+		String pongal = "\"item_title\":\"Ven Pongal\",\"item_price\":\"60\",\"item_addon_title\":\"Customize\"";
+		SharedPro.setFethFoodData(app, SharedPro.getFethFoodData(app).replace(pongal + ",\"item_choice\":[]", pongal));
+		String orderId = SharedPro.getOrderID(order(R.id.radio1));
+		assertTrue(log().contains("Order " + orderId + " stored: restaurant 101, PICKUP, COD, items 80.00,"));
+	}
+
+	@Test
+	public void aDeliveryAddressWithABackslashIsPostedAsValidJson() throws Exception {
+		// what choosing a saved address and Order store for a delivery (the address book turns " into ', not \)
+		SharedPro.deliveryModeSetter(app, "delivery");
+		SharedPro.setPaymentType(app, "COD");
+		app.getSharedPreferences("DELIVERY_ADDRESS", 0).edit().putString("NAME", "Ravi").putString("BLOCK", "Flat 4\\B")
+				.putString("STREET", "Beach Road").putString("LOCATION", "Triplicane").commit();
+		app.getSharedPreferences("ORDER_DETAILS", 0).edit().putString("UNIX_TIME_STAMP", "" + System.currentTimeMillis() / 1000)
+				.putString("CONTACT_NO", "9840012345").putString("EMAIL_ID", "guest@example.com").commit();
+		Activity verification = Robolectric.buildActivity(MobileVerification.class,
+				new Intent(app, MobileVerification.class).putExtra("FROM", "address")).setup().get();
+		idle();
+		assertNotEquals("0000", SharedPro.getOrderID(verification));
+	}
+
 	/** Contact, e-mail and a payment way on SelectDeliveryAddress, Order, and the MobileVerification it starts. */
 	Activity order(int payment) throws Exception {
 		address = Robolectric.buildActivity(SelectDeliveryAddress.class).setup();

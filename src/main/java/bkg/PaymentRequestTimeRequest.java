@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import valbefen.nscript.in.operation.ConnectionDetector;
 import valbefen.nscript.in.operation.GreenToast;
@@ -73,7 +74,7 @@ public class PaymentRequestTimeRequest {
             protected String doInBackground(String... params) {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://foodorder.example/api/check_time.php");
-                String delTime = "&del_time=", settings = "&settings=", setings1 = "", addressHeading = "&address=", orderHeading = "&order=", address = "{\"required_precision\":\"10\",\"name\":\"", order = "", total = "&total_p=", contact = "&phone=";
+                String delTime = "&del_time=", settings = "&settings=", setings1 = "", addressHeading = "&address=", orderHeading = "&order=", address = "{\"required_precision\":\"10\",\"name\":", order = "", total = "&total_p=", contact = "&phone=";
                 SharedPreferences resDetails = ((Activity) context).getSharedPreferences("RES_DETAILS",
                         Context.MODE_PRIVATE);
                 String totalAmountTemp = resDetails.getString("TOAL_AMOUNT", "");
@@ -109,10 +110,10 @@ public class PaymentRequestTimeRequest {
                 String paymentTypeTemp = paymentType.getString("TYPE", "");
                 // Delivery orders send address_id "0" and every other mode sends "-1". The mode is
                 // compared upper-cased, so "delivery" also matches.
-                if (deliveryModeTemp.toUpperCase().equals("DELIVERY")) {
-                    setings1 += "{\"order_type\":\"" + deliveryModeTemp.toUpperCase() + "\",\"address_id\":\"0\",\"payment_type\":\"" + paymentTypeTemp + "\"}";
+                if (deliveryModeTemp.toUpperCase(Locale.ROOT).equals("DELIVERY")) {
+                    setings1 += "{\"order_type\":\"" + deliveryModeTemp.toUpperCase(Locale.ROOT) + "\",\"address_id\":\"0\",\"payment_type\":\"" + paymentTypeTemp + "\"}";
                 } else {
-                    setings1 += "{\"order_type\":\"" + deliveryModeTemp.toUpperCase() + "\",\"address_id\":\"-1\",\"payment_type\":\"" + paymentTypeTemp + "\"}";
+                    setings1 += "{\"order_type\":\"" + deliveryModeTemp.toUpperCase(Locale.ROOT) + "\",\"address_id\":\"-1\",\"payment_type\":\"" + paymentTypeTemp + "\"}";
                 }
 
                 settings += setings1;
@@ -127,7 +128,7 @@ public class PaymentRequestTimeRequest {
                 String tmpZip = deliveryAddress.getString("ZIP", "");
                 String tmpIns = deliveryAddress.getString("DELIVERY_INSTRUCTIONS", "");
 
-                address += tmpName + "\",\"street\":\"" + tmpStreet + "\",\"block\":\"" + tmpBlock + "\",\"city\":\"" + tmpCity + "\",\"state\":\"" + tmpState + "\",\"zip\":\"" + tmpZip + "\",\"delivery_instructions\":\"" + tmpIns + "\",\"nickname\":\"" + tmpName + "\"}";
+                address += JSONObject.quote(tmpName) + ",\"street\":" + JSONObject.quote(tmpStreet) + ",\"block\":" + JSONObject.quote(tmpBlock) + ",\"city\":" + JSONObject.quote(tmpCity) + ",\"state\":" + JSONObject.quote(tmpState) + ",\"zip\":" + JSONObject.quote(tmpZip) + ",\"delivery_instructions\":" + JSONObject.quote(tmpIns) + ",\"nickname\":" + JSONObject.quote(tmpName) + "}";
 
                 total += totalAmountTemp + "&coupon=" + couponCodeTemp + "&restaurant_id_lapse=" + resIdTmp;
 
@@ -135,7 +136,7 @@ public class PaymentRequestTimeRequest {
                 // Cart entries are separated by '^' and the fields within an entry by '|'.
                 String[] orderDetailsArray = orderDetailsTemp.split("\\^");
                 String fromStorage = SharedPro.getFethFoodData(context);
-                if ((orderDetailsArray[0] != "") && (orderDetailsArray[0] !=null)) {
+                if (!"".equals(orderDetailsArray[0]) && (orderDetailsArray[0] !=null)) {
                     for (int x = 0; x < orderDetailsArray.length; x++) {
                         // Field 2 must match a category cat_id and field 3 an item_id. Field 5 is
                         // a bracketed choice-id list, and fields 1 and 4 are copied as they are.
@@ -207,18 +208,21 @@ public class PaymentRequestTimeRequest {
                             }
                         } catch (JSONException e) {
                             Log.e("" + this, "= " + e);
+                            tmpFormat = "";
                         }
                         // Wraps the entries in one outer array. One entry gives [a], and three
-                        // give [a,b,c] with the bracket closed on the last.
+                        // give [a,b,c] with the bracket closed on the last. An entry left empty
+                        // (not found in the stored menu, or the menu unreadable) is left out.
+                        String comma = (tmpFormat.length() == 0 || orderFormat.equals("[")) ? "" : ",";
                         if (x == 0) {
                             orderFormat += "[" + tmpFormat;
                             if (1 == orderDetailsArray.length) {
                                 orderFormat += "]";
                             }
                         } else if (x == (orderDetailsArray.length - 1)) {
-                            orderFormat += "," + tmpFormat + "]";
+                            orderFormat += comma + tmpFormat + "]";
                         } else {
-                            orderFormat += "," + tmpFormat;
+                            orderFormat += comma + tmpFormat;
                         }
                     }
                 }
@@ -277,7 +281,7 @@ public class PaymentRequestTimeRequest {
                 Log.e("param", "= "+nameValuePairList.toString());
                 try {
                     // URL Encoding the POST parameters :
-                    urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairList);
+                    urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairList, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     // writing exception to output
                     System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + e);
@@ -309,6 +313,9 @@ public class PaymentRequestTimeRequest {
                     System.out.println("Second Exception caz of HttpResponse :" + ioe);
                     ioe.printStackTrace();
                     return null;
+                } finally {
+                    // closes the connection and with it the response stream
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
 

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import valbefen.nscript.in.ApacheHttpRunner;
+import valbefen.nscript.in.R;
 import valbefen.nscript.in.Wait;
 import valbefen.nscript.in.operation.SharedPro;
 
@@ -39,5 +42,21 @@ public class PaymentRequestTimeRequestTest {
 		Intent page = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("https://foodorder.example/api/order_new2.php?order_id=1001", page.getDataString());
+	}
+
+	@Test
+	public void anEmptiedCartIsRefusedByTheServerWithoutCrashingTheTask() throws Exception {
+		final Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		SharedPro.setResDetails(a, "101|1|1|Marina Bites|marina_bites");
+		SharedPro.deliveryModeSetter(a, "pickup");
+		SharedPro.setPaymentType(a, "COD");
+		SharedPro.setFethFoodData(a, "{\"restaurants\":{\"main_category\":[{\"category\":[{\"cat_id\":\"11\",\"item_main\":[]}]}]}}");
+		// an emptied cart's "" comes back from the preferences file as a string of its own, not the literal
+		a.getSharedPreferences("CART101", 0).edit().putString("CART_ORDERS", new String("")).commit();
+
+		new PaymentRequestTimeRequest(a, "", null, "order_id=1001");
+		Wait.until(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Please fill the fields with valid data",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString());
 	}
 }

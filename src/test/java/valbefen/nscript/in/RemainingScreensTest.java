@@ -1,6 +1,7 @@
 package valbefen.nscript.in;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import valbefen.nscript.in.end.End;
 import valbefen.nscript.in.mobileVerification.MobileVerification;
@@ -32,6 +35,9 @@ public class RemainingScreensTest {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("nscript://end?status=f&id=7&order_id=9042"));
 		assertEquals(End.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
 		Activity end = buildActivity(End.class, link).setup().get();
+		assertEquals("Failed", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString());
+		assertNull(shadowOf(end).getNextStartedActivity());
+		end = buildActivity(End.class, new Intent(Intent.ACTION_VIEW, Uri.parse("nscript://end?status=s&id=7&order_id=9042"))).setup().get();
 		assertEquals("9042", SharedPro.getOrderID(end));
 		Intent next = shadowOf(end).getNextStartedActivity();
 		assertEquals(MobileVerification.class.getName(), next.getComponent().getClassName());

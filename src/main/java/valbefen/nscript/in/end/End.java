@@ -31,12 +31,15 @@ public class End extends Activity {
 			if (myURI != null)
 				queryString = myURI.getQuery();
 			Log.v("end", "= " + queryString);
+			// a link without its three parameters is left unread
+			if (queryString == null || queryString.split("\\&").length < 3)
+				return;
 			String[] main = queryString.split("\\&");
 			String[] status = main[0].split("\\=");
 			String[] id = main[1].split("\\=");
 			String[] orderId = main[2].split("\\=");
 			Log.v("status", "= " + status[1]);
-			if (!status[1].equalsIgnoreCase("f")) {
+			if (status[1].equalsIgnoreCase("f")) {
 				new GreenToast(context, "Failed", Toast.LENGTH_LONG);
 			}
 			else{

@@ -173,9 +173,12 @@ public class CartAdapter extends BaseAdapter
 
 			
 
-		// Subitems are shown only when the name splits into exactly two "<$>" parts.
+		// Subitems are shown only when the name splits into exactly two "<$>" parts; a recycled row
+		// is cleared otherwise.
 		if (food.length == 2)
 			hldr.foodSubitems.setText(food[1]);
+		else
+			hldr.foodSubitems.setText("");
 
 			
 

@@ -355,8 +355,8 @@ public class MenuOrder extends Activity implements MenuOrderInterface{
 		SharedPreferences.Editor datahere=orders1.edit();
 		String foodDataOrders=orders1.getString("CART_ORDERS", "");
 		Log.w("food"," = "+foodDataOrders);
-		// An empty cart resets both amounts to "0" so checkout sees zero. It then returns early,
-		// leaving the current list adapter in place.
+		// An empty cart resets both amounts to "0" so checkout sees zero. With no cart shown yet it
+		// then returns early; a shown cart is replaced by an empty one.
 		if(foodDataOrders.equals("")){
 			Log.e("check", "= empty");
 
@@ -368,11 +368,11 @@ public class MenuOrder extends Activity implements MenuOrderInterface{
 
 		}
 
-		if(foodDataOrders.length()==0||foodDataOrders.equals(""))
+		if((foodDataOrders.length()==0||foodDataOrders.equals("")) && cartAdapter==null)
 			return;
 		// orders are separated by '^', fields of an order by '|'
 		List<String> lq = new ArrayList<String>();
-		String[] totalOrders = foodDataOrders.split("\\^");
+		String[] totalOrders = foodDataOrders.isEmpty() ? new String[0] : foodDataOrders.split("\\^");
 		for(int q=0;q<totalOrders.length;q++)
 		{
 			lq.add(totalOrders[q]);

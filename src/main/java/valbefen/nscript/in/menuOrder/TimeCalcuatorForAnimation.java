@@ -28,7 +28,7 @@ public class TimeCalcuatorForAnimation {
     	if ((vHeight <= height)&&(vHeight<=500))
     		result = vHeight;
     	else 
-    		result = 500;
+    		result = Math.min(height, 500);
 	}
 
 }

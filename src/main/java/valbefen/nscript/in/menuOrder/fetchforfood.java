@@ -122,6 +122,7 @@ public class fetchforfood {
 				JSONArray jarray = null;
 				JSONArray itemarray = null;
 				List itemName;
+				boolean menuRead = false;
 
 				try {
 					// Recreated per response, unlike the lists cleared above.
@@ -175,6 +176,7 @@ public class fetchforfood {
 						// never cleared, so keys from an earlier, longer menu stay.
 						item.put(i + "" , itemName);
 					}
+					menuRead = true;
 
 
 					//the following code is to get the resturant details
@@ -407,8 +409,9 @@ public class fetchforfood {
 				int count=0;
 				Log.e("cerr", "= "+arr[0]);
 				// Splitting an empty cart string gives one empty element, not an empty array; this
-				// maps that case to no orders.
-				if(arr[0]== null || arr[0].isEmpty())
+				// maps that case to no orders. A menu that was not read whole checks no orders, so
+				// the cart is kept.
+				if(arr[0]== null || arr[0].isEmpty() || !menuRead)
 					arr=null;
 				if(arr!=null){
 					//keep only the cart orders whose items still exist in the menu

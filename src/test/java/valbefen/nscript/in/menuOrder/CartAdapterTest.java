@@ -4,11 +4,13 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static valbefen.nscript.in.menuOrder.MenuOrderTest.*;
 
+import android.view.View;
 import android.widget.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import valbefen.nscript.in.R;
@@ -82,5 +84,19 @@ public class CartAdapterTest {
 		m = cart(MARINA, false, "CARD10", cart);
 		assertEquals("1166", text(m, R.id.c_payable_amount_top2));
 		assertEquals("CouponAlert>SelectDeliveryAddress", checkout(m));
+	}
+
+	@Test
+	public void rowsFollowTheCartAlsoWhenItIsEmptiedInAnotherMenuScreen() throws Exception {
+		String cart = "Fish Curry Meals<$>Large, Prawn Fry|360|12|1201|1|[5, 7]^Idli (2 pcs)|40|11|1102|1|[]";
+		ActivityController<MenuOrder> first = open(MARINA, true, "", cart);
+		first.pause().stop();
+		MenuOrder m = cart(MARINA, true, "", cart); // the same restaurant opened again
+		tap(m, R.id.hldr_cart_cross);
+		View row = ((ListView) m.findViewById(R.id.cart_list_view)).getChildAt(0);
+		assertEquals("Idli (2 pcs) []", text(row, R.id.hldr_cart_name) + " [" + text(row, R.id.hldr_cart_subitems) + "]");
+		tap(m, R.id.hldr_cart_cross);
+		first.restart().start().resume();
+		assertEquals(0, ((ListView) first.get().findViewById(R.id.cart_list_view)).getCount());
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.*;
 import android.widget.*;
@@ -109,5 +110,16 @@ public class MenuOrderTest {
 		assertEquals(asList(), items(cats.getChildAt(0)));
 		assertEquals(asList("Fish Curry Meals Rs. 180", "Prawn Masala Rs. 220"), items(cats.getChildAt(1)));
 		assertEquals(asList("Total Amount  Rs.0", "Delivery Charge  Rs.0", "Packing  Rs.0", "GST  Rs.0"), bill(m));
+	}
+
+	@Test
+	public void aReplyWithoutTheMenuKeepsTheStoredCart() throws Exception { // the server knows no restaurant 199
+		Application app = RuntimeEnvironment.getApplication();
+		SharedPro.setResDetails(app, "199|1|1|Closed Kitchen|closed_kitchen");
+		SharedPreferences cart = app.getSharedPreferences("CART199", 0);
+		cart.edit().putString("CART_ORDERS", "Idli (2 pcs)|40|11|1102|1|[]").commit();
+		MenuOrder m = Robolectric.buildActivity(MenuOrder.class, new Intent(app, MenuOrder.class).putExtra("RES_ID", "199")).setup().get();
+		Wait.until(() -> ((ListView) m.findViewById(R.id.calculation_list)).getAdapter() != null);
+		assertEquals("Idli (2 pcs)|40|11|1102|1|[]", cart.getString("CART_ORDERS", ""));
 	}
 }

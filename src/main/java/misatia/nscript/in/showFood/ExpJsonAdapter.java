@@ -383,8 +383,8 @@ public class ExpJsonAdapter extends BaseExpandableListAdapter {
 		TextView gTV = (TextView)addonCat.findViewById(R.id.tv_addon_cat);
 		TextView tv_addon_info = (TextView)addonCat.findViewById(R.id.tv_addon_info);
 		ImageView indicator = (ImageView)addonCat.findViewById(R.id.indicator);
-		// opened holds the last expanded group, and collapsing any group clears it.
-		if(opened==groupPosition){
+		// The indicator follows the list's own expanded state of this group.
+		if(isExpanded){
 			indicator.setImageResource(R.drawable.d);	
 		}else{
 			indicator.setImageResource(R.drawable.l);

@@ -237,7 +237,8 @@ public class ShowFood extends Activity implements OnClickListener {
 								foodCost.setText(context.getString(R.string.rs) + price_x_count);
 								Log.v("price_x_count", "= " + price_x_count);
 
-								String previousSubitemsArray[] = previousSubitems.split("\\,");
+								// An entry saved with no choices has an empty list, so no ids.
+								String previousSubitemsArray[] = previousSubitems.isEmpty() ? new String[0] : previousSubitems.split("\\,");
 
 								// mark the previously chosen sub items as checked
 								JSONArray addonCat = json1.getJSONArray("item_choice");
@@ -271,6 +272,12 @@ public class ShowFood extends Activity implements OnClickListener {
 		} catch (Exception e) {
 			Log
 					.e("" + this, "= " + e);
+		}
+
+		// Without the item in the stored menu no adapter exists for ADD, plus and minus, so the
+		// screen closes.
+		if (expAdaptor == null) {
+			finish();
 		}
 
 		// This runs after the try block, so the adapter is already set when onClick calls

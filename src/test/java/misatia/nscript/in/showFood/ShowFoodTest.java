@@ -15,7 +15,9 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import valbefen.nscript.in.PreviousOrder.FetchResDetails;
 import valbefen.nscript.in.R;
+import valbefen.nscript.in.Wait;
 import valbefen.nscript.in.menuOrder.MenuOrder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +63,17 @@ public class ShowFoodTest {
 		View row = ((ViewGroup) m.findViewById(R.id.cart_list_view)).getChildAt(0);
 		assertEquals("Fish Curry Meals 2 720 Large, Prawn Fry", text(row, R.id.hldr_cart_name) + " " + text(row, R.id.hldr_cart_count)
 				+ " " + text(row, R.id.hldr_cart_cost) + " " + text(row, R.id.hldr_cart_subitems));
+	}
+
+	@Test
+	public void anItemMissingFromTheStoredMenuClosesTheScreen() throws Exception {
+		MenuOrder m = open("101|1|1|Marina Bites|marina_bites", false, "", "").get();
+		new FetchResDetails(m, "102|Anna Nagar Tandoor|open$"); // a reorder stores another restaurant's menu
+		Wait.until(() -> shadowOf(m).getNextStartedActivity() != null); // its DeliveryMode, once the menu is stored
+		ViewGroup tiffin = (ViewGroup) ((ViewGroup) ((ViewGroup) m.findViewById(R.id.ll_menuorder)).getChildAt(0)).getChildAt(0);
+		tiffin.performClick();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		((ViewGroup) tiffin.findViewById(R.id.expandable)).getChildAt(0).performClick();
+		assertTrue(Robolectric.buildActivity(ShowFood.class, shadowOf(m).getNextStartedActivity()).setup().get().isFinishing());
 	}
 }

@@ -69,6 +69,11 @@ public class EditMode extends Activity {
 		handler = new DatabaseHandler(this);
 		
 		Address address = handler.getAddress(rowId);
+		// The address was removed meanwhile: there is nothing to edit.
+		if(address == null){
+			finish();
+			return;
+		}
 		
 		Log.v("address", "= "+address.getaddressId());
 		

@@ -106,8 +106,11 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 				}, ADDRESS_ID + "=?", new String[]{String.valueOf(addressId)}, 
 				null, null, null);
 		
-		if(cursor != null){
-			cursor.moveToFirst();
+		// No row has that id: null is returned.
+		if(!cursor.moveToFirst()){
+			cursor.close();
+			sqLiteDatabase.close();
+			return null;
 			}
 		
 			// Reads columns by position, in the order of the projection above.

@@ -49,6 +49,7 @@ public class AddressBookTest {
 		buildActivity(EditMode.class, edit).setup().get().findViewById(R.id.rl_address_cancel).performClick();
 		lc.pause().resume();
 		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(buildActivity(EditMode.class, edit).setup().get().isFinishing()); // its address is gone
 	}
 
 	@Test

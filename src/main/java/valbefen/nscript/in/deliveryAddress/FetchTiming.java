@@ -66,7 +66,7 @@ public class FetchTiming {
 
 					@Override
 					public void onResponse(String response) {
-						JSONArray jarrayX = new JSONArray();
+						JSONArray jarrayX = null;
 						try {
 							JSONObject jobject = new JSONObject(response).getJSONArray(
 									"timings").getJSONObject(0);	
@@ -79,9 +79,9 @@ public class FetchTiming {
 							Log.v("error", "= " + e);
 						}
 
-						// A parse failure and an empty day "1" both show the same alert as a
-						// network error.
-						if (jarrayX.length() == 0) {
+						// A parse failure shows the same alert as a network error; an empty day
+						// "1" (closed on Sunday) is valid data.
+						if (jarrayX == null) {
 							ConnectionDetector c = new ConnectionDetector(
 									context);
 							c.noConnectionAlert("Warning!",

@@ -88,6 +88,7 @@ public class CuponCodeVerification {
 
 
 				} catch (Exception je) {
+					couponValidation = false;
 					Log.v("jsonObject ", "= "+je);
 				}
 

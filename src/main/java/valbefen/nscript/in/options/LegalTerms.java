@@ -69,7 +69,13 @@ public class LegalTerms extends Activity implements View.OnClickListener {
 		rlPrivacy.setOnClickListener(this);
 		rlCancel.setOnClickListener(this);
 		
-		tvTerms.setTextColor(getResources().getColor(R.color.white));
+		// The saved tab's label is highlighted, and the switch is drawn under that tab, one switch
+		// width per tab from the start, as the last slide left it.
+		(previousPositionOfSwitch == 2 ? tvPrivacy : previousPositionOfSwitch == 3 ? tvCancel : tvTerms).setTextColor(getResources().getColor(R.color.white));
+		translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, previousPositionOfSwitch - 1,
+				Animation.RELATIVE_TO_SELF, previousPositionOfSwitch - 1, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+		translateAnimation.setFillAfter(true);
+		rlSwitch.startAnimation(translateAnimation);
 
 		// Pages are named by tab index, trans1.html to trans3.html, under assets.
 		webView.loadUrl("file:///android_asset/trans"

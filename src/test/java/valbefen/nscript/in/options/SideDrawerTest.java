@@ -75,5 +75,24 @@ public class SideDrawerTest {
 			t.getMatrix().getValues(m);
 			assertEquals((2 - i) * knob.getWidth(), m[Matrix.MTRANS_X], 0.5);
 		}
+
+		// Opened again, the screen shows the last chosen tab whole: page, label and switch
+		legal.findViewById(R.id.lt_privacy).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Activity again = buildActivity(LegalTerms.class).setup().get();
+		assertEquals("file:///android_asset/trans2.html", shadowOf((WebView) again.findViewById(R.id.webView1)).getLastLoadedUrl());
+		assertEquals(again.getResources().getColor(R.color.white), ((TextView) again.findViewById(R.id.tv_privacy)).getCurrentTextColor());
+		assertEquals(again.getResources().getColor(R.color.green), ((TextView) again.findViewById(R.id.tv_terms)).getCurrentTextColor());
+		knob = again.findViewById(R.id.lt_switch);
+		Animation shown = knob.getAnimation();
+		shown.initialize(knob.getWidth(), knob.getHeight(), 0, 0);
+		Transformation t = new Transformation();
+		shown.getTransformation(shown.getStartTime() + shown.getDuration(), t);
+		float[] m = new float[9];
+		t.getMatrix().getValues(m);
+		assertEquals(knob.getWidth(), m[Matrix.MTRANS_X], 0.5);
+		again.findViewById(R.id.lt_terms).performClick(); // and slides back from there to tab 1
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("file:///android_asset/trans1.html", shadowOf((WebView) again.findViewById(R.id.webView1)).getLastLoadedUrl());
 	}
 }

@@ -56,7 +56,7 @@ public class QRcode extends Activity{
 				// scheme stays encoded.
 				scheme =URLDecoder.decode(scheme, "UTF-8");
 				Log.v("decode", "= "+scheme);
-			} catch (UnsupportedEncodingException e1) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e1) {
 				e1.printStackTrace();
 			}
 			 // Only the text between the first and second "res=" is parsed as JSON.
@@ -106,7 +106,7 @@ public class QRcode extends Activity{
 				startActivity(toDeliveryMode);
 				
 				
-			} catch (JSONException e) {
+			} catch (JSONException | ArrayIndexOutOfBoundsException e) {
 				Log.e("JSONException", "= "+e);
 			}
 			 

@@ -49,4 +49,12 @@ public class QRcodeTest {
 		assertTrue(qr.get().isFinishing());
 		assertEquals(null, shadowOf(qr.get()).getNextStartedActivity());
 	}
+
+	@Test
+	public void linkWithoutARestaurantOrWithABrokenEscapeOpensNothing() {
+		for (String uri : new String[] { "nscript://qr?id=101", "nscript://qr?res=100%" }) {
+			ActivityController<QRcode> qr = buildActivity(QRcode.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup();
+			assertEquals(uri, null, shadowOf(qr.get()).getNextStartedActivity());
+		}
+	}
 }

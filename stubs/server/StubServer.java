@@ -79,7 +79,8 @@ public class StubServer {
         R r;
         try {
             Map<String, String> p = new HashMap<>();
-            boolean places = ex.getRequestURI().getPath().startsWith("/maps/api/place/"); // AutoCompleteGoogle encodes UTF-8,
+            boolean places = ex.getRequestURI().getPath().startsWith("/maps/api/place/") // AutoCompleteGoogle and the keyword
+                    || ex.getRequestURI().getPath().equals("/api/find_restaurants_by_keyword.php"); // search encode UTF-8,
             form(ex.getRequestURI().getRawQuery(), places ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1, p); // the rest ISO-8859-1
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);

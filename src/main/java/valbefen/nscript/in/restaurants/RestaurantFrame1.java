@@ -76,7 +76,8 @@ public class RestaurantFrame1 extends Fragment implements Animation.AnimationLis
 	Dragger dragger = new Dragger();
 
 	/**
-	 * Static list shared by the map markers and filter(). filter() needs it non-null.
+	 * Static list shared by the map markers and filter(). Until a search fills it, it is null, and
+	 * filter() then leaves the cards as they are.
 	 */
 	public static List<DataType> dataTypeListX;
 
@@ -497,6 +498,8 @@ public class RestaurantFrame1 extends Fragment implements Animation.AnimationLis
 	};
 
 	public void filter(String text) {
+		if (dataTypeListX == null)
+			return;
 
 		List<DataType> SearchRestarray = new ArrayList<DataType>();
 

@@ -64,9 +64,9 @@ public class fetchingDetails {
 		
 		String encodedMedName = null;
 		 try {
-			 // ISO-8859-1 form encoding makes the keyword safe for the query string, so "veg
+			 // UTF-8 form encoding makes the keyword safe for the query string, so "veg
 			 // pizza" is sent as "veg+pizza".
-			 encodedMedName = URLEncoder.encode(ids, "ISO-8859-1");
+			 encodedMedName = URLEncoder.encode(ids, "UTF-8");
 		 } catch (Exception e) {
 		 }
 		
@@ -146,6 +146,8 @@ public class fetchingDetails {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				ConnectionDetector cd=new ConnectionDetector(context);
+				cd.noConnectionAlert("Warning!", "unable to fetch data, check internet connection");
 			}
 		});
 

@@ -84,7 +84,7 @@ public class fetchingDetailsGPS {
 				    JSONArray jarray = jsonMainNode.getJSONArray("restaurants");
 				    Log.v("empty", "= "+jarray.length());
 			        // A missing key other than time_taken throws and ends the loop. The outer
-			        // catch keeps the entries added so far without reporting anything.
+			        // catch keeps the entries added so far and shows the alert.
 			        for (int i = 0; i < jarray.length(); i++) {
 			            JSONObject json = jarray.getJSONObject(i);
 			             
@@ -128,10 +128,12 @@ public class fetchingDetailsGPS {
  
 				} catch (Exception e)
 				{
+					ConnectionDetector cd=new ConnectionDetector(context);
+					cd.noConnectionAlert("Warning!", "Restaurants unavailable to your location");
 				}
 
-		// Unlike the keyword search, entity is built even for an empty list. The alert below only
-		// appears when the request itself fails.
+		// Unlike the keyword search, entity is built even for an empty list. The alert appears only
+		// when the request fails or its reply cannot be read.
 		RestaurantFrame1.dataTypeListX=dataTypeList;
 		entity et=new entity(context, dataTypeList,1);
 			}

@@ -13,11 +13,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import valbefen.nscript.in.R;
 import valbefen.nscript.in.Wait;
+import valbefen.nscript.in.restaurants.RestaurantFrame1;
 import valbefen.nscript.in.restaurants.RestaurantsMap;
 
 /**
@@ -134,5 +143,38 @@ public class FindRestaurantsTest {
 				.putExtra("FROM", "GPS").putExtra("GPS_LAT", "28.6").putExtra("GPS_LON", "77.2");
 		Robolectric.buildActivity(RestaurantsMap.class, far).setup();
 		assertEquals("Restaurants unavailable to your location", warning());
+	}
+
+	static Intent byKeyword(String word) {
+		return new Intent(RuntimeEnvironment.getApplication(), RestaurantsMap.class).putExtra("FROM", "KEYWORD").putExtra("KEYWORD", word);
+	}
+
+	@Test
+	public void typingInTheSearchBoxOfflineBeforeAnyResultShowsNothing() {
+		RestaurantFrame1.dataTypeListX = null; // nothing fetched yet in this run
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity list = Robolectric.buildActivity(RestaurantsMap.class, byKeyword("pizza")).setup().get();
+		((EditText) list.findViewById(R.id.search_restaurants)).setText("pizza");
+		assertEquals(0, ((ViewGroup) list.findViewById(R.id.scrollView1_res)).getChildCount());
+	}
+
+	@Test
+	public void keywordSearchThatCannotReachTheServerShowsTheWarning() throws Exception {
+		ProxySelector direct = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() { // every connection is refused, as with no network
+			public List<Proxy> select(URI uri) {
+				return Arrays.asList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
+			}
+
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+		try {
+			Robolectric.buildActivity(RestaurantsMap.class, byKeyword("pizza")).setup();
+			assertEquals("unable to fetch data, check internet connection", warning());
+		} finally {
+			ProxySelector.setDefault(direct);
+		}
 	}
 }

@@ -49,6 +49,9 @@ public class FetchStatusOfOrders {
                             // The constructor does the work; no reference is kept.
                             new PreviousOrderEntity(context, Orders_List, Return);
                         } catch (Exception e) {
+                            ConnectionDetector cd = new ConnectionDetector(context);
+                            cd.noConnectionAlert("Warning!",
+                                    "unable to fetch data, check internet connection");
                         }
                     }
 

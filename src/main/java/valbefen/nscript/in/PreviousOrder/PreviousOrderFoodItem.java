@@ -53,7 +53,7 @@ public class PreviousOrderFoodItem {
 
 			for (String k_local : s_local) {
 
-				k_local.trim();
+				k_local = k_local.trim();
 
 				String k[] = k_local.split("\\|");
 				// name and price

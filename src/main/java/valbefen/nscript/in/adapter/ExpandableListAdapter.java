@@ -91,7 +91,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter  implements
 		txtListChildPrice.setText(""+obj.getPrice());
 		View animator=convertView.findViewById(R.id.viewAnimator1);
 
-        // later children animate longer
+        // later children animate longer; each row gets its own animation, so its duration stays
+        animMove = AnimationUtils.loadAnimation(context, R.anim.fade_in);
+        animMove.setAnimationListener(this);
         animMove.setDuration(Integer.parseInt("1"+childPosition+"0"));
         animator.setAnimation(animMove);
         return convertView;

@@ -118,8 +118,9 @@ public class RestaurantsAdapter extends BaseAdapter {
         } else {
             holder.rank.setVisibility(View.INVISIBLE);
         }
-        // The same "null"/empty rule applies to pic. Failures while loading the image are
-        // swallowed so the row still renders.
+        // The same "null"/empty rule applies to pic, and such a row shows the stub logo, which
+        // also drops a load still running for the row's earlier restaurant. Failures while
+        // loading the image are swallowed so the row still renders.
         if (!dt.pic.equalsIgnoreCase("null") && !dt.pic.equalsIgnoreCase("")) {
             try{
                 if (!imageViewFLAG[position]) {
@@ -137,6 +138,8 @@ public class RestaurantsAdapter extends BaseAdapter {
             }catch(Exception e){
 
             }
+        } else {
+            aq.id(holder.image).image(R.drawable.stub);
         }
         return convertView;
     }

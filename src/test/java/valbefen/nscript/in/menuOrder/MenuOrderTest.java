@@ -94,7 +94,7 @@ public class MenuOrderTest {
 		MenuOrder m = open("101|1|1|Marina Bites|marina_bites", false, "", "").get();
 		assertEquals("Marina Bites South Indian, Seafood 30m", text(m, R.id.res_name) + " " + text(m, R.id.textmulticuisines) + " " + text(m, R.id.res_time));
 		ImageView pic = (ImageView) m.findViewById(R.id.res_img);
-		Wait.until(() -> ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth() == 64); // the stand-in's picture
+		Wait.until(() -> pic.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth() == 64); // the stand-in's picture
 		ViewGroup cats = (ViewGroup) ((ViewGroup) m.findViewById(R.id.ll_menuorder)).getChildAt(0);
 		assertEquals("Beverages", text(cats.getChildAt(2), R.id.tv_menuorder));
 		cats.getChildAt(0).performClick();

@@ -24,18 +24,21 @@ public class CheckDistance {
 	private final String tag = "CheckDistance";
 	Context context;
 	boolean returnResult = false;
+	static RequestQueue rq;
 
 	
 	/**
-	 * The answer reaches the caller through caller.call once the response is parsed. The return
-	 * value is the field as it stands when the request is queued.
+	 * The answer reaches the caller through caller.call once the response is parsed, or as false
+	 * when the request fails. The return value is the field as it stands when the request is
+	 * queued.
 	 */
 	public boolean get(Context context, String addressPincode,final CheckDistanceCaller caller) {
 		this.context = context;
 		try{
 			String getLocation = "http://maps.google.com/maps/api/geocode/json?address="
 					+ addressPincode + "&components=country:in";
-			RequestQueue rq = Volley.newRequestQueue(context);
+			if (rq == null)
+				rq = Volley.newRequestQueue(context.getApplicationContext());
 			StringRequest sr = new StringRequest(Request.Method.GET,
 					getLocation, new Response.Listener<String>() {
 
@@ -106,8 +109,9 @@ public class CheckDistance {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					// Errors are only logged, and caller.call runs only from onResponse.
+					// A failed request answers false, as a failed parse does.
 					Log.e(tag, error.toString());
+					caller.call(false);
 				}
 			});
 			rq.add(sr);

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -22,6 +23,7 @@ public class CustomRequest {
 
 	public final String TAG = this.getClass().getSimpleName();
 	ProgressDialog progressDialog;
+	static RequestQueue queue;
 
 
 	/**
@@ -78,8 +80,10 @@ public class CustomRequest {
 		RetryPolicy policy = new DefaultRetryPolicy(10000,
 				2, 1.0f);
 		// Add the request to the RequestQueue.
-		Volley.newRequestQueue(context).add(str).setShouldCache(false)
-		.setRetryPolicy(policy);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		queue.add(str.setShouldCache(false)
+		.setRetryPolicy(policy));
 
 	}
 

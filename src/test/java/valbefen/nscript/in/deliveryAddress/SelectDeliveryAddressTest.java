@@ -18,6 +18,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import valbefen.nscript.in.R;
 import valbefen.nscript.in.Wait;
+import valbefen.nscript.in.operation.CheckDistance;
 import valbefen.nscript.in.operation.SharedPro;
 import valbefen.nscript.in.orderOptionsNewAddress.NewAddress;
 
@@ -94,6 +97,36 @@ public class SelectDeliveryAddressTest {
 		set(sda, R.id.sa_ed_contact, "9840012345");
 		set(sda, R.id.sa_ed_email, "ravi@example.com");
 		assertEquals(".mobileVerification.MobileVerification address CARD", order(sda));
+	}
+
+	static Boolean inRange(Activity a, String location) throws Exception {
+		Boolean[] answer = new Boolean[1];
+		new CheckDistance().get(a, location, r -> answer[0] = r);
+		Wait.until(() -> answer[0] != null);
+		return answer[0];
+	}
+
+	static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+	}
+
+	@Test
+	public void distanceChecksAndTimingsReuseTheirThreadsAndAnswerWithoutNetwork() throws Exception {
+		SelectDeliveryAddress sda = checkout(MARINA, "delivery").get();
+		assertTrue(inRange(sda, "Mylapore"));
+		long threads = volleyThreads();
+		assertFalse(inRange(sda, "Tambaram"));
+		checkout(MARINA, "delivery"); // the same timings request again
+		assertEquals(threads, volleyThreads());
+
+		System.setProperty("http.proxyHost", "localhost"); // the geocoder unreachable: nothing listens on port 1
+		System.setProperty("http.proxyPort", "1");
+		try {
+			assertFalse(inRange(sda, "Mylapore"));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
 	}
 
 	// 102: Mon-Thu 11:30am-3pm and 6:30pm-11pm, Sunday 11am-11pm

@@ -27,6 +27,7 @@ public class DataType {
 		this.country = country;
 		this.pincode = pincode;
 		this.review = review;
+		this.image_url = image_url;
 		this.distance = dist;
 		this.latitude = lat;
 		this.longitude = lng;

@@ -1,6 +1,5 @@
 package valbefen.nscript.in.operation;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,16 +15,17 @@ public class GreenToast {
 	public static Toast toast = null;
 
 	/**
-	 * context must be an Activity. delay takes Toast.LENGTH_SHORT or LENGTH_LONG.
+	 * The shared toast keeps only the application context. delay takes Toast.LENGTH_SHORT or
+	 * LENGTH_LONG.
 	 */
 	public GreenToast(Context context, String msg, int delay) {
 		if (toast != null) {
 			toast.cancel();
 		}
-		toast = new Toast(context);
+		toast = new Toast(context.getApplicationContext());
 		toast.setDuration(delay);
 
-		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+		LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
 		View layout = inflater.inflate(R.layout.toast_custom, null);
 
 		TextView toastText = (TextView) layout.findViewById(R.id.textView1);

@@ -41,7 +41,7 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 				context, R.style.Transparent);
 
 		// Title format: name|distance|time
-		String[] arr = marker.getTitle().split("\\|");
+		String[] arr = marker.getTitle().split("\\|", -1);
 
 		TextView res_name = (TextView) myContentsView
 				.findViewById(R.id.res_name);
@@ -60,8 +60,9 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		}else{
 			order.setVisibility(View.VISIBLE);
 		}
-		// split drops trailing empty strings, so "Cafe|2.5|" yields two elements. arr[2] then
-		// throws, and the catch blanks the distance too.
+		// The limit -1 keeps trailing empty strings, so "Cafe|2.5|" yields three elements and
+		// only the time is blanked. The clock is shown again for a marker that has a time.
+		iv_tclock.setVisibility(View.VISIBLE);
 		try {
 			// "Cafe|2.5|30" shows "2.5 km away" and "30m".
 			res_distance.setText(arr[1] + " km away");

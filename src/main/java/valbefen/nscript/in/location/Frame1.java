@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
@@ -65,6 +66,7 @@ public class Frame1 extends Fragment {
 	View progressBar;
 	DeviceSize deviceSize;
 	String tag = "childe_1";
+	static RequestQueue requestQueue;
 	@Override
 	public void onStart() {
 		super.onStart();
@@ -180,7 +182,6 @@ public class Frame1 extends Fragment {
 					Log.e(dag, "= " + jobj);
 					if (jobj.getString("status").equalsIgnoreCase("OK")) {
 						JSONArray jarr = jobj.getJSONArray("results");
-						String addr1 = jarr.getJSONObject(2).getJSONArray("address_components").getJSONObject(0).getString("long_name");
 						String addr2 = jarr.getJSONObject(0).getString("formatted_address");
 						Log.e(dag, "= " + addr2);
 						addressToDisplay = addr2; 
@@ -197,10 +198,13 @@ public class Frame1 extends Fragment {
 						bubble.startAnimation(moveAnimation);
 					}
 					else {
+						progressBar.setVisibility(View.INVISIBLE);
 						new GreenToast(activity, "Failed, Try afterwards", Toast.LENGTH_LONG);
 					}
 				} catch (JSONException e) {
 					Log.d(tag, e.getMessage());
+					progressBar.setVisibility(View.INVISIBLE);
+					new GreenToast(activity, "Failed, Try afterwards", Toast.LENGTH_LONG);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -214,12 +218,18 @@ public class Frame1 extends Fragment {
 					location_tv1.setText("Turn on device location services");
 					view1.findViewById(R.id.location_bnt2).performClick();
 				}
+				else {
+					progressBar.setVisibility(View.INVISIBLE);
+					new GreenToast(activity, "Failed, Try afterwards", Toast.LENGTH_LONG);
+				}
 			}
 		});
 		int socketTimeout = 10000;
 		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 1.0f);
 		req.setRetryPolicy(policy);
-		Volley.newRequestQueue(activity).add(req);
+		if (requestQueue == null)
+			requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+		requestQueue.add(req);
 	}
 	@Override
 	public void onPause() {
@@ -305,7 +315,6 @@ public class Frame1 extends Fragment {
 					Log.e(dag, "= " + jobj);
 					if (jobj.getString("status").equalsIgnoreCase("OK")) {
 						JSONArray jarr = jobj.getJSONArray("results");
-						String addr1 = jarr.getJSONObject(2).getJSONArray("address_components").getJSONObject(0).getString("long_name");
 						String addr2 = jarr.getJSONObject(0).getString("formatted_address");
 						Log.e(dag, "= " + addr2);
 						addressToDisplay = addr2; 

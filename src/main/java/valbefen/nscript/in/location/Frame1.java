@@ -182,6 +182,8 @@ public class Frame1 extends Fragment {
 					Log.e(dag, "= " + jobj);
 					if (jobj.getString("status").equalsIgnoreCase("OK")) {
 						JSONArray jarr = jobj.getJSONArray("results");
+						// fewer than three results leave addr1 empty; only addr2 is shown
+						String addr1 = jarr.length() > 2 ? jarr.getJSONObject(2).getJSONArray("address_components").getJSONObject(0).getString("long_name") : "";
 						String addr2 = jarr.getJSONObject(0).getString("formatted_address");
 						Log.e(dag, "= " + addr2);
 						addressToDisplay = addr2; 
@@ -315,6 +317,8 @@ public class Frame1 extends Fragment {
 					Log.e(dag, "= " + jobj);
 					if (jobj.getString("status").equalsIgnoreCase("OK")) {
 						JSONArray jarr = jobj.getJSONArray("results");
+						// fewer than three results leave addr1 empty; only addr2 is shown
+						String addr1 = jarr.length() > 2 ? jarr.getJSONObject(2).getJSONArray("address_components").getJSONObject(0).getString("long_name") : "";
 						String addr2 = jarr.getJSONObject(0).getString("formatted_address");
 						Log.e(dag, "= " + addr2);
 						addressToDisplay = addr2; 

@@ -45,8 +45,7 @@ public class PaymentRequestTimeRequest {
 
     /**
      * The request starts from the constructor itself, so creating an instance is enough to send
-     * it. The context must be an Activity, because every preferences lookup and startActivity
-     * casts it.
+     * it. The context must be an Activity, because startActivity casts it.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public PaymentRequestTimeRequest(final Context context, String string_url, final WebView mWebView, final String previousOrderMarker) {
@@ -75,7 +74,7 @@ public class PaymentRequestTimeRequest {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://foodorder.example/api/check_time.php");
                 String delTime = "&del_time=", settings = "&settings=", setings1 = "", addressHeading = "&address=", orderHeading = "&order=", address = "{\"required_precision\":\"10\",\"name\":", order = "", total = "&total_p=", contact = "&phone=";
-                SharedPreferences resDetails = ((Activity) context).getSharedPreferences("RES_DETAILS",
+                SharedPreferences resDetails = context.getSharedPreferences("RES_DETAILS",
                         Context.MODE_PRIVATE);
                 String totalAmountTemp = resDetails.getString("TOAL_AMOUNT", "");
                 String payableAmountTemp = resDetails.getString("PAYABLE_AMOUNT", "");
@@ -85,7 +84,7 @@ public class PaymentRequestTimeRequest {
                 // cart file, "CART" + id, so it must be read before the cart.
                 String resIdTmp = resDetailsTemp.split("\\|")[0];
 
-                SharedPreferences orderDetails = ((Activity) context).getSharedPreferences("ORDER_DETAILS",
+                SharedPreferences orderDetails = context.getSharedPreferences("ORDER_DETAILS",
                         Context.MODE_PRIVATE);
                 String dateTemp = orderDetails.getString("DATE", "");
                 String time = orderDetails.getString("TIME", "");
@@ -96,16 +95,16 @@ public class PaymentRequestTimeRequest {
 
                 delTime += unixTimeStampTemp;
 
-                SharedPreferences cart = ((Activity) context).getSharedPreferences("CART" + resIdTmp,
+                SharedPreferences cart = context.getSharedPreferences("CART" + resIdTmp,
                         Context.MODE_PRIVATE);
                 String orderDetailsTemp = cart.getString("CART_ORDERS", "");
 
-                SharedPreferences deliveryMode = ((Activity) context).getSharedPreferences("DELIVERY_MODE",
+                SharedPreferences deliveryMode = context.getSharedPreferences("DELIVERY_MODE",
                         Context.MODE_PRIVATE);
                 String couponCodeTemp = deliveryMode.getString("COUPON_CODE", "");
                 String deliveryModeTemp = deliveryMode.getString("MODE", "");
 
-                SharedPreferences paymentType = ((Activity) context).getSharedPreferences("PAYMENT_TYPE",
+                SharedPreferences paymentType = context.getSharedPreferences("PAYMENT_TYPE",
                         Context.MODE_PRIVATE);
                 String paymentTypeTemp = paymentType.getString("TYPE", "");
                 // Delivery orders send address_id "0" and every other mode sends "-1". The mode is
@@ -118,7 +117,7 @@ public class PaymentRequestTimeRequest {
 
                 settings += setings1;
 
-                SharedPreferences deliveryAddress = ((Activity) context).getSharedPreferences("DELIVERY_ADDRESS",
+                SharedPreferences deliveryAddress = context.getSharedPreferences("DELIVERY_ADDRESS",
                         Context.MODE_PRIVATE);
                 String tmpName = deliveryAddress.getString("NAME", "");
                 String tmpStreet = deliveryAddress.getString("STREET", "");

@@ -1,6 +1,5 @@
 package valbefen.nscript.in;
 
-import android.app.Activity;
 import android.content.Context;
 
 import valbefen.nscript.in.operation.SharedPro;
@@ -65,9 +64,7 @@ public class CouponValidator {
 
     public boolean totalType() {
         if (SharedPro.getCuponValid(context)) {
-            // The context is cast to Activity, so a non-Activity context throws ClassCastException
-            // here.
-            String totalAmountTemp = ((Activity) context).getSharedPreferences("RES_DETAILS", Context.MODE_PRIVATE)
+            String totalAmountTemp = context.getSharedPreferences("RES_DETAILS", Context.MODE_PRIVATE)
                     .getString("TOAL_AMOUNT", "");
             // Both strings are parsed as floats; an empty stored total, the default, throws
             // NumberFormatException. Example: minimum "100" and total "99.5" fails.

@@ -340,7 +340,7 @@ public class ShowFood extends Activity implements OnClickListener {
 			// OK PRESSED
 			if (FLAG_ADD) {
 
-				SharedPreferences resDetails = getSharedPreferences("RES_DETAILS", 0);
+				SharedPreferences resDetails = getSharedPreferences("RES_DETAILS", Context.MODE_PRIVATE);
 				String resDetailsTemp = resDetails.getString("RES_DETAILS_VALUE", "nothing");
 				// The cart file is keyed by the restaurant id. With no saved details,
 				// "CARTnothing" is used.
@@ -349,7 +349,7 @@ public class ShowFood extends Activity implements OnClickListener {
 				Log.v("resdetails", "= " + resDetailsTemp + ", " + strId);
 
 				String newOrderSet = "";
-				SharedPreferences cart = getSharedPreferences("CART" + strId, 0);
+				SharedPreferences cart = getSharedPreferences("CART" + strId, Context.MODE_PRIVATE);
 				Editor cartEditor = cart.edit();
 
 				boolean repeatedItem = false;

@@ -425,7 +425,7 @@ public class PreviousOrderEntity {
 
 			// Each restaurant has its own cart preferences file named "CART"+resId. Reorder
 			// overwrites any existing CART_ORDERS there.
-			SharedPreferences cart = ((Activity) PreviousOrderEntity.this.context).getSharedPreferences("CART"+strId, Activity.MODE_PRIVATE);
+			SharedPreferences cart = PreviousOrderEntity.this.context.getSharedPreferences("CART"+strId, Activity.MODE_PRIVATE);
 			SharedPreferences.Editor cartEditor = cart.edit();
 			cartEditor.putString("CART_ORDERS", ""+forReorder);
 			cartEditor.commit();

@@ -79,7 +79,7 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 		setContentView(R.layout.select_delivery_address);
 		context = this;
 		
-		SharedPreferences resDetails = ((Activity) context).getSharedPreferences("RES_DETAILS", Context.MODE_PRIVATE);
+		SharedPreferences resDetails = context.getSharedPreferences("RES_DETAILS", Context.MODE_PRIVATE);
     	String resDetailsTemp = resDetails.getString("RES_DETAILS_VALUE", "");
     	
     	String[] resDetailsArray = resDetailsTemp.split("\\|");

@@ -92,8 +92,8 @@ public class CuponCodeVerification {
 					Log.v("jsonObject ", "= "+je);
 				}
 
-				// The context must be an Activity, since it is cast here and in nextActivity.
-				SharedPreferences mPrefs = ((Activity) activity).getSharedPreferences("DELIVERY_MODE", 0);
+				// The context must be an Activity, since it is cast in nextActivity.
+				SharedPreferences mPrefs = activity.getSharedPreferences("DELIVERY_MODE", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = mPrefs.edit();
 
 

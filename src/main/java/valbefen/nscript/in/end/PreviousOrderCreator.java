@@ -22,7 +22,7 @@ public class PreviousOrderCreator {
 	
 	public void create(String orderNo) {
 		new GreenToast(context, "Order placed", Toast.LENGTH_LONG);
-    	SharedPreferences resDetails = ((Activity)context).getSharedPreferences("RES_DETAILS", 0);
+    	SharedPreferences resDetails = context.getSharedPreferences("RES_DETAILS", Context.MODE_PRIVATE);
         String resDetailsTemp = resDetails.getString("RES_DETAILS_VALUE", "nothing");
         if (!resDetailsTemp.equals("nothing")) {
         	String[] tmpArray = resDetailsTemp.split("\\|");
@@ -34,10 +34,10 @@ public class PreviousOrderCreator {
         	Log.v("respic", "= " + resPicTmp);
         	String totalAmount = resDetails.getString("TOAL_AMOUNT", "0.00");
 
-        	SharedPreferences orderDetails = ((Activity)context).getSharedPreferences("ORDER_DETAILS", 0);
+        	SharedPreferences orderDetails = context.getSharedPreferences("ORDER_DETAILS", Context.MODE_PRIVATE);
             String dateTemp = orderDetails.getString("DATE", "nothing");
             String timeTemp = orderDetails.getString("TIME", "nothing");
-            SharedPreferences cartDetails = ((Activity)context).getSharedPreferences("CART" + resIdTmp, 0);
+            SharedPreferences cartDetails = context.getSharedPreferences("CART" + resIdTmp, Context.MODE_PRIVATE);
             String foodDetailsTemp = cartDetails.getString("CART_ORDERS", "");
             PreviousOrderDatabaseHandler handler = new PreviousOrderDatabaseHandler(context);
             handler.addHistory(new HistoryDataType(orderNo, resIdTmp, resNameTmp, resPicTmp, dateTemp, timeTemp, foodDetailsTemp, totalAmount, orderNo, "foodName"));
@@ -50,14 +50,14 @@ public class PreviousOrderCreator {
 	}
 
 	void clearcart() {
-    	SharedPreferences resDetails = ((Activity)context).getSharedPreferences("RES_DETAILS", 0);
+    	SharedPreferences resDetails = context.getSharedPreferences("RES_DETAILS", Context.MODE_PRIVATE);
         String resDetailsTemp = resDetails.getString("RES_DETAILS_VALUE", "nothing");
         if (!resDetailsTemp.equals("nothing")) {
         	String[] tmpArray = resDetailsTemp.split("\\|");
         	String resIdTmp = tmpArray[0];
         	String totalAmount = resDetails.getString("TOAL_AMOUNT", "0.00");
-        	SharedPreferences orderIndetails = ((Activity)context).getSharedPreferences("ORDER_DETAILS", 0);
-        	SharedPreferences cartDetails = ((Activity)context).getSharedPreferences("CART" + resIdTmp, 0);
+        	SharedPreferences orderIndetails = context.getSharedPreferences("ORDER_DETAILS", Context.MODE_PRIVATE);
+        	SharedPreferences cartDetails = context.getSharedPreferences("CART" + resIdTmp, Context.MODE_PRIVATE);
         	SharedPreferences.Editor editor;
             editor = cartDetails.edit();
             editor.clear();

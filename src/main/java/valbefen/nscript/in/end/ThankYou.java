@@ -31,7 +31,7 @@ public class ThankYou extends Activity {
 		fontSetter.chunckfive(context, title);
 		
 		ImageView iv = (ImageView) findViewById(R.id.poster);
-		String deliveryModeTemp = ((Activity)context).getSharedPreferences("DELIVERY_MODE", 0).getString("MODE", "");
+		String deliveryModeTemp = context.getSharedPreferences("DELIVERY_MODE", Context.MODE_PRIVATE).getString("MODE", "");
 		deliveryModeTemp = deliveryModeTemp.toUpperCase();
 		Log.v("mode", "= " + deliveryModeTemp);
 		if (deliveryModeTemp.equals("DELIVERY")) {
@@ -44,7 +44,7 @@ public class ThankYou extends Activity {
 			modeDesc.setText("Your order is successfull.");
 			iv.setImageResource(R.drawable.success_pickup);
 			}
-		String mobile = ((Activity)context).getSharedPreferences("MOBILE", 0).getString("MOBILE_NUMBER", "");
+		String mobile = context.getSharedPreferences("MOBILE", Context.MODE_PRIVATE).getString("MOBILE_NUMBER", "");
 		String orderId = SharedPro.getOrderID(context);
 		TextView tv = (TextView) findViewById(R.id.mode_mobile);
 		tv.setText("Phone: " + mobile + " Order Id: " + orderId);

@@ -39,7 +39,7 @@ public class CalculationAdapter extends BaseAdapter {
         orderSummary = (TextView) ((Activity) context).findViewById(R.id.constraint_1);
 
         Map<String, String> tempMap1 = TempForLinkedHashMap.map1;
-        SharedPreferences sharedPref = ((Activity) context).getSharedPreferences("DELIVERY_MODE", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences("DELIVERY_MODE", Context.MODE_PRIVATE);
         sharedPref.getString("COUPON_CODE", "");
         String deliveryMode = sharedPref.getString("MODE", "");
 

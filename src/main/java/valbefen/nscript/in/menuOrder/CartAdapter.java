@@ -309,7 +309,7 @@ public class CartAdapter extends BaseAdapter
 		
 		Log.e("afterEffectStr_cart_orders", "= "+afterEffectStr);
 		
-		SharedPreferences resDetails=((Activity)context).getSharedPreferences("RES_DETAILS", Context.MODE_PRIVATE);
+		SharedPreferences resDetails=context.getSharedPreferences("RES_DETAILS", Context.MODE_PRIVATE);
 		String resDetailsTemp=resDetails.getString("RES_DETAILS_VALUE", "nothing");
 		String[] tmpArray=resDetailsTemp.split("\\|");
 		// Restaurant id is the first "|" field of RES_DETAILS_VALUE. Without stored details the
@@ -326,7 +326,7 @@ public class CartAdapter extends BaseAdapter
 		
 
 		// The cart is kept per restaurant under "CART" plus that id.
-		SharedPreferences cart=((Activity)context).getSharedPreferences("CART"+strId, Context.MODE_PRIVATE);
+		SharedPreferences cart=context.getSharedPreferences("CART"+strId, Context.MODE_PRIVATE);
 		SharedPreferences.Editor cartEditor=cart.edit();
 		cartEditor.putString("CART_ORDERS", ""+afterEffectStr);
 		cartEditor.commit();
@@ -346,7 +346,7 @@ public class CartAdapter extends BaseAdapter
 		for(sx=0;sx<calculationList.size();sx++)
 			Log.i(TAG, "bu= "+calculationList.get(sx));
 		
-		SharedPreferences calculationListStore=((Activity)context).getSharedPreferences("CALCULATION_LIST", Context.MODE_PRIVATE);
+		SharedPreferences calculationListStore=context.getSharedPreferences("CALCULATION_LIST", Context.MODE_PRIVATE);
 				
 		// Every slot is reset to label|stored value from CALCULATION_LIST, defaulting to "0". This
 		// restores the service tax rate in slot size-4, which the previous run overwrote with the
@@ -590,7 +590,7 @@ public class CartAdapter extends BaseAdapter
 		
 		
 		
-		SharedPreferences resDetails=((Activity)context).getSharedPreferences("RES_DETAILS", Context.MODE_PRIVATE);
+		SharedPreferences resDetails=context.getSharedPreferences("RES_DETAILS", Context.MODE_PRIVATE);
 		String resDetailsTemp=resDetails.getString("RES_DETAILS_VALUE", "nothing");
 		String[] tmpArray=resDetailsTemp.split("\\|");
 		String strId=tmpArray[0];

@@ -80,7 +80,7 @@ public class DrawerShortCutAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				SharedPreferences opener = ((Activity) context).getSharedPreferences("OPENER", Context.MODE_PRIVATE);
+				SharedPreferences opener = context.getSharedPreferences("OPENER", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = opener.edit();
 				// Stores the chosen position under OPENER/KEY before the category is triggered.
 				editor.putString("KEY", ""+ position);

@@ -255,7 +255,7 @@ public class FoodCategory{
 	 * written.
 	 */
 	boolean  getCartVisibility(Context cv){
-		SharedPreferences cartVisibility=((Activity)cv).getSharedPreferences("CART_VISIBILITY", Context.MODE_PRIVATE);
+		SharedPreferences cartVisibility=cv.getSharedPreferences("CART_VISIBILITY", Context.MODE_PRIVATE);
 		return cartVisibility.getBoolean("VISIBLE", false);
 	}
 	

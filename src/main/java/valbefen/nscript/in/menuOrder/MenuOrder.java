@@ -250,7 +250,7 @@ public class MenuOrder extends Activity implements MenuOrderInterface{
 				}
 				Log.w("check","out "+mapTemp.get("min_delivery_amount"));
 
-				SharedPreferences resDetails=((Activity) context).getSharedPreferences("RES_DETAILS",MODE_PRIVATE);
+				SharedPreferences resDetails=context.getSharedPreferences("RES_DETAILS",MODE_PRIVATE);
 				String totalAmountTemp = resDetails.getString("TOAL_AMOUNT", "0");
 				String payableAmountTemp = resDetails.getString("PAYABLE_AMOUNT", "0");
 				Log.w("total", "="+totalAmountTemp);
@@ -346,7 +346,7 @@ public class MenuOrder extends Activity implements MenuOrderInterface{
 
 		Log.w("cart","refresh");
 
-		SharedPreferences resDetails =((Activity) context).getSharedPreferences("RES_DETAILS",MODE_PRIVATE);
+		SharedPreferences resDetails =context.getSharedPreferences("RES_DETAILS",MODE_PRIVATE);
 		String resDetailsTemp = resDetails.getString("RES_DETAILS_VALUE", "nothing");
 		Log.e("resDetailsTemp","= "+resDetailsTemp);
 		String strId = resDetailsTemp.split("\\|")[0];
@@ -476,7 +476,7 @@ public class MenuOrder extends Activity implements MenuOrderInterface{
 	 * clear() removes every key in CART_VISIBILITY before the single flag is written.
 	 */
 	void  setCartVisibility(boolean bol, Context cv){
-		SharedPreferences cartVisibility=((Activity)cv).getSharedPreferences("CART_VISIBILITY", Context.MODE_PRIVATE);
+		SharedPreferences cartVisibility=cv.getSharedPreferences("CART_VISIBILITY", Context.MODE_PRIVATE);
 		SharedPreferences.Editor visibEditor=cartVisibility.edit();
 		visibEditor.clear();
 		visibEditor.putBoolean("VISIBLE", bol);
@@ -490,7 +490,7 @@ public class MenuOrder extends Activity implements MenuOrderInterface{
 	 */
 	String readSharedPreference(){
 
-		SharedPreferences resDetails=((Activity) context).getSharedPreferences("RES_DETAILS",MODE_PRIVATE);
+		SharedPreferences resDetails=context.getSharedPreferences("RES_DETAILS",MODE_PRIVATE);
 		String resDetailsTemp = resDetails.getString("RES_DETAILS_VALUE", "nothing");
 		Log.e("resDetailsTemp","= "+resDetailsTemp);
 

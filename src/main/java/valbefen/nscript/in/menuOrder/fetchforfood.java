@@ -180,7 +180,7 @@ public class fetchforfood {
 
 
 					//the following code is to get the resturant details
-					SharedPreferences spmode = ((Activity) context).getSharedPreferences("DELIVERY_MODE", 0);
+					SharedPreferences spmode = context.getSharedPreferences("DELIVERY_MODE", Context.MODE_PRIVATE);
 					String couponCode = spmode.getString("COUPON_CODE","");
 					final String temp = spmode.getString("MODE", "");
 					Log.v("delivery mode", "= " + temp.toUpperCase());
@@ -362,7 +362,7 @@ public class fetchforfood {
 						//Saving calculation data to shared pro
 
 						Activity activity = (Activity) context;
-						SharedPreferences cal_list = activity.getSharedPreferences("CALCULATION_LIST", 0);
+						SharedPreferences cal_list = activity.getSharedPreferences("CALCULATION_LIST", Context.MODE_PRIVATE);
 						SharedPreferences.Editor ed = cal_list.edit();
 
 
@@ -384,7 +384,7 @@ public class fetchforfood {
 						Log.w("calc", "= " + calc);
 						JSONObject jobject = json_data1.getJSONObject("restaurants").getJSONArray("main_category").getJSONObject(0);
 						String mobile = jobject.getString("mobile");
-						SharedPreferences sharedpref = activity.getSharedPreferences("MOBILE", 0);
+						SharedPreferences sharedpref = activity.getSharedPreferences("MOBILE", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedpref.edit();
 						editor.putString("MOBILE_NUMBER", mobile);
 						editor.commit();
@@ -395,12 +395,12 @@ public class fetchforfood {
 				}
 				//Displays restaurant info @ menu display
 				((MenuOrder)context).displayRestaurantInfo();
-				SharedPreferences sp = ((Activity)context).getSharedPreferences("RES_DETAILS", 0);
+				SharedPreferences sp = context.getSharedPreferences("RES_DETAILS", Context.MODE_PRIVATE);
 				String detailVal = sp.getString("RES_DETAILS_VALUE", "nothing");
 				// Default "nothing" gives id "nothing", so with no saved details the cart file
 				// read is "CARTnothing".
 				String id = detailVal.split("\\|")[0];
-				SharedPreferences cartSP = ((Activity)context).getSharedPreferences("CART"+id, 0);
+				SharedPreferences cartSP = context.getSharedPreferences("CART"+id, Context.MODE_PRIVATE);
 				//check if there is any order against the restaurant id in cart
 				String cartVal = cartSP.getString("CART_ORDERS", "");
 				Log.v("resdetails","= "+detailVal+", "+id+" "+cartVal);
@@ -488,7 +488,7 @@ public class fetchforfood {
 								close.setVisibility(View.INVISIBLE);
 								open.setVisibility(View.VISIBLE);
 
-								SharedPreferences opener = ((Activity)context).getSharedPreferences("OPENER", 0);
+								SharedPreferences opener = context.getSharedPreferences("OPENER", Context.MODE_PRIVATE);
 								// "-99" means no key saved; the file is cleared on every close, so
 								// a saved key applies to one close only.
 								openerVar = opener.getString("KEY", "-99");

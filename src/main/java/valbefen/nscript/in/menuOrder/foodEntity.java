@@ -158,7 +158,7 @@ public class foodEntity {
     };
 
     boolean getCartVisibility(Context con){
-        SharedPreferences s= ((Activity)con).getSharedPreferences("CART_VISIBILITY", Context.MODE_PRIVATE);
+        SharedPreferences s= con.getSharedPreferences("CART_VISIBILITY", Context.MODE_PRIVATE);
         boolean result=s.getBoolean("VISIBLE", false);
         return result;
 

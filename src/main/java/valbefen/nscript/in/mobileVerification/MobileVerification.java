@@ -106,14 +106,14 @@ public class MobileVerification extends Activity implements View.OnClickListener
 	}
 	
 	public void clearcart() {
-		SharedPreferences s = ((Activity)context).getSharedPreferences("RES_DETAILS", MODE_PRIVATE);
+		SharedPreferences s = context.getSharedPreferences("RES_DETAILS", MODE_PRIVATE);
 		String resDetailsTemp = s.getString("RES_DETAILS_VALUE", "nothing");
 		if(!resDetailsTemp.equals("nothing")){
 			String[] tmpArray=resDetailsTemp.split("\\|");
 			String resIdTmp =tmpArray[0]; 
 			String totalAmount =s.getString("TOAL_AMOUNT","0.00");
-			SharedPreferences sOrderDetails = ((Activity)context).getSharedPreferences("ORDER_DETAILS", MODE_PRIVATE);
-			SharedPreferences sCart = ((Activity)context).getSharedPreferences("CART"+resIdTmp, MODE_PRIVATE);
+			SharedPreferences sOrderDetails = context.getSharedPreferences("ORDER_DETAILS", MODE_PRIVATE);
+			SharedPreferences sCart = context.getSharedPreferences("CART"+resIdTmp, MODE_PRIVATE);
 			SharedPreferences.Editor flush=sCart.edit();
 			flush.clear();
 			flush.commit();

@@ -46,7 +46,7 @@ public class MobileVerify {
 					}else if(SharedPro.getPaymentType(context).equals("COD")){
 						new PreviousOrderCreator(context).create(orderId);
 					}else if(SharedPro.getPaymentType(context).equals("CARD1")){
-						startTransaction(orderId,((Activity) context).getSharedPreferences(
+						startTransaction(orderId,context.getSharedPreferences(
 								"RES_DETAILS", Context.MODE_PRIVATE).getString(
 								"PAYABLE_AMOUNT", ""), context);
 					}

@@ -52,9 +52,9 @@ public class PaymentRequest {
         total = "&total_p=";
         phone = "&phone=";
 
-        // The context is cast to Activity here and in the response handler, so it must be an
+        // The context is cast to Activity in the response handler, so it must be an
         // Activity or a ClassCastException is thrown.
-        SharedPreferences prefs = ((Activity)context).getSharedPreferences("RES_DETAILS", 0);
+        SharedPreferences prefs = context.getSharedPreferences("RES_DETAILS", Context.MODE_PRIVATE);
         String total_amount=prefs.getString("TOAL_AMOUNT", "");
         String payable_amount=prefs.getString("PAYABLE_AMOUNT", "");
         Log.w("total","="+ total_amount);
@@ -62,7 +62,7 @@ public class PaymentRequest {
         // The restaurant ID is the first "|"-separated field. An empty value gives an empty ID.
         String resId=res_details_value.split("\\|")[0];
 
-        prefs = ((Activity)context).getSharedPreferences("ORDER_DETAILS", 0);
+        prefs = context.getSharedPreferences("ORDER_DETAILS", Context.MODE_PRIVATE);
         String date=prefs.getString("DATE", "");
         String time=prefs.getString("TIME", "");
         unixTimeStamp=prefs.getString("UNIX_TIME_STAMP", "");
@@ -76,16 +76,16 @@ public class PaymentRequest {
 
         // Carts are stored per restaurant under "CART" plus the restaurant ID, so the ID must be
         // resolved first.
-        prefs = ((Activity)context).getSharedPreferences("CART"+resId, 0);
+        prefs = context.getSharedPreferences("CART"+resId, Context.MODE_PRIVATE);
         String order_details=prefs.getString("CART_ORDERS", "");
         Log.v("resdetails","= "+res_details_value+" "+date+" "+time+" "+unixTimeStamp );
         Log.v("orderdetals","= "+order_details);
 
-        prefs = ((Activity)context).getSharedPreferences("DELIVERY_MODE", 0);
+        prefs = context.getSharedPreferences("DELIVERY_MODE", Context.MODE_PRIVATE);
         coupon=prefs.getString("COUPON_CODE", "");
         deliveryMode=prefs.getString("MODE", "");
 
-        prefs = ((Activity)context).getSharedPreferences("PAYMENT_TYPE", 0);
+        prefs = context.getSharedPreferences("PAYMENT_TYPE", Context.MODE_PRIVATE);
         paymentType=prefs.getString("TYPE", "");
 
         // Mode is compared upper-cased, so "delivery" also matches. Delivery sends address_id "0"
@@ -98,7 +98,7 @@ public class PaymentRequest {
         }
         settings+=setings;
 
-        prefs = ((Activity)context).getSharedPreferences("DELIVERY_ADDRESS", 0);
+        prefs = context.getSharedPreferences("DELIVERY_ADDRESS", Context.MODE_PRIVATE);
         String tmpName=prefs.getString("NAME", "");
         String tmpStreet=prefs.getString("STREET", "");
         String tmpBlock=prefs.getString("BLOCK", "");

@@ -1,6 +1,5 @@
 package valbefen.nscript.in.operation;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -291,22 +290,21 @@ public class SharedPro {
 	/*End Payment Type*/	
 	/*Start Order Details*/
 	public static void setOrderID(Context context,String result){
-		// context must be an Activity because of the cast, as in the other order ID methods.
-		SharedPreferences mobileCode = ((Activity) context).getSharedPreferences("ORDER_ID", Context.MODE_PRIVATE);
+		SharedPreferences mobileCode = context.getSharedPreferences("ORDER_ID", Context.MODE_PRIVATE);
 	    	SharedPreferences.Editor codeEditor = mobileCode.edit();
 	    	codeEditor.putString("ORDERID",result);
 	    	codeEditor.commit();
 	}
 	
 	public static String getOrderID(Context context){
-		SharedPreferences mobileCode = ((Activity) context).getSharedPreferences("ORDER_ID", Context.MODE_PRIVATE);
+		SharedPreferences mobileCode = context.getSharedPreferences("ORDER_ID", Context.MODE_PRIVATE);
 		// Returns "0000" before setOrderID has run and after clearOrderID.
 		String orderId = mobileCode.getString("ORDERID","0000");
 		return orderId;	
 	}
 	
 	public static boolean clearOrderID(Context context){
-		SharedPreferences mobileCode = ((Activity) context).getSharedPreferences("ORDER_ID", Context.MODE_PRIVATE);
+		SharedPreferences mobileCode = context.getSharedPreferences("ORDER_ID", Context.MODE_PRIVATE);
 	    	SharedPreferences.Editor codeEditor = mobileCode.edit();
 	    	// Clears the whole ORDER_ID file, which holds only ORDERID.
 	    	codeEditor.clear();

@@ -1,7 +1,6 @@
 package bkg;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +44,7 @@ public class PaymentRequestTimeRequest {
 
     /**
      * The request starts from the constructor itself, so creating an instance is enough to send
-     * it. The context must be an Activity, because startActivity casts it.
+     * it.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public PaymentRequestTimeRequest(final Context context, String string_url, final WebView mWebView, final String previousOrderMarker) {
@@ -341,7 +340,7 @@ public class PaymentRequestTimeRequest {
                         // previousOrderMarker is appended as given, so it must already be a valid
                         // query string.
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://foodorder.example/api/order_new2.php?"+previousOrderMarker));
-                        ((Activity)context).startActivity(browserIntent);
+                        context.startActivity(browserIntent);
                     }
                 } else {
                     // Reached for a null or blank response, which covers both network errors and

@@ -1,6 +1,5 @@
 package valbefen.nscript.in.PreviousOrder;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -76,7 +75,7 @@ public class FetchResDetails {
 
                             Intent it = new Intent(context, DeliveryMode.class);
                             it.putExtra("RES_ID", "" + forMode);
-                            ((Activity) context).startActivity(it);
+                            context.startActivity(it);
                         }
                     }
 

@@ -482,7 +482,7 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 		case R.id.sa_rl_new_address:
 			
 			intent = new Intent(context, NewAddress.class);
-			((Activity) context).startActivity(intent);
+			context.startActivity(intent);
 			overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 			Log.w("new", "address");
 			break;
@@ -493,7 +493,7 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 			addressList = handler.getAllAddress();
 			if (addressList.size() != 0) {
 				intent = new Intent(context, ListAddress.class);
-				((Activity) context).startActivity(intent);
+				context.startActivity(intent);
 				overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 			}else{
 				new GreenToast(context, "Add New Address", Toast.LENGTH_LONG);

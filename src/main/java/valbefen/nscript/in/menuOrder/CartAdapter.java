@@ -167,7 +167,7 @@ public class CartAdapter extends BaseAdapter
 				
 				Intent i=new Intent(v.getContext(),ShowFood.class);
 				i.putExtra("FOOD_ID", s2);
-				((Activity) v.getContext()).startActivity(i);
+				v.getContext().startActivity(i);
 			}
 		});
 

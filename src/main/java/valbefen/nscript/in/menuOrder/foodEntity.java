@@ -150,7 +150,7 @@ public class foodEntity {
 
             Intent inte=new Intent(v.getContext(),ShowFood.class);
             inte.putExtra("FOOD_ID", ""+v.getTag());
-            ((Activity)v.getContext()).startActivity(inte);
+            v.getContext().startActivity(inte);
 
 
 

@@ -1,6 +1,5 @@
 package valbefen.nscript.in.operation;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.TypedValue;
 
@@ -17,7 +16,7 @@ public class ToPixel {
 	 */
 	public int ToPixel(int dp) {
 		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				dp, ((Activity) context).getResources().getDisplayMetrics());
+				dp, context.getResources().getDisplayMetrics());
 		return px;
 	}
 

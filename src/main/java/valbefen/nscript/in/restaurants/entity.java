@@ -52,10 +52,9 @@ public class entity {
 					+"|"+dt.name+"|"+dt.pic;
 			SharedPro.setResDetails(v.getContext(),result);
 		   
-			// The row's context is cast to Activity to start the next screen.
 			Intent toDeliveryMode = new Intent(v.getContext(), DeliveryMode.class);
 			toDeliveryMode.putExtra("RES_ID", result);
-			((Activity) v.getContext()).startActivity(toDeliveryMode);
+			v.getContext().startActivity(toDeliveryMode);
 			
 		}
 	};

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import valbefen.nscript.in.R;
 import valbefen.nscript.in.imageloader.ImageLoader;
+import valbefen.nscript.in.operation.CommonutilitesMisatia;
 import valbefen.nscript.in.operation.ToPixel;
 
 /**
@@ -164,7 +165,7 @@ public class PreviousOrderFoodItem {
 						food_price_view.getId());
 
 				food_name_view.setText(food_name);
-				food_name_view.setId(52);
+				food_name_view.setId(CommonutilitesMisatia.FOOD_ITEM_TEXTVIEW_RESNAME_ID);
 
 				food_name_view.setTextColor(context.getResources().getColor(
 						R.color.brown));

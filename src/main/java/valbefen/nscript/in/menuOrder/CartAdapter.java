@@ -18,6 +18,7 @@ import java.util.List;
 
 import valbefen.nscript.in.CouponValidator;
 import valbefen.nscript.in.R;
+import valbefen.nscript.in.operation.CommonutilitesMisatia;
 import valbefen.nscript.in.operation.SharedPro;
 
 import misatia.nscript.in.showFood.ShowFood;
@@ -560,7 +561,7 @@ public class CartAdapter extends BaseAdapter
 				
 				View v=MenuOrder.foodItemReference.get(id);
 				
-				((TextView)v.findViewById(52)).setTextColor(context.getResources().getColor(R.color.dark_green));
+				((TextView)v.findViewById(CommonutilitesMisatia.FOOD_ITEM_TEXTVIEW_RESNAME_ID)).setTextColor(context.getResources().getColor(R.color.dark_green));
 			}
 		
 		}
@@ -572,7 +573,7 @@ public class CartAdapter extends BaseAdapter
 			
 			View v=MenuOrder.foodItemReference.get(id);
 			
-			((TextView)v.findViewById(52)).setTextColor(context.getResources().getColor(R.color.black));
+			((TextView)v.findViewById(CommonutilitesMisatia.FOOD_ITEM_TEXTVIEW_RESNAME_ID)).setTextColor(context.getResources().getColor(R.color.black));
 		}
 		
 		

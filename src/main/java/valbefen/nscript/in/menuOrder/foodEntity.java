@@ -20,6 +20,7 @@ import java.util.Map;
 
 import valbefen.nscript.in.R;
 import valbefen.nscript.in.imageloader.ImageLoader;
+import valbefen.nscript.in.operation.CommonutilitesMisatia;
 
 import misatia.nscript.in.showFood.ShowFood;
 
@@ -113,7 +114,7 @@ public class foodEntity {
                 param_itemname.addRule(RelativeLayout.RIGHT_OF,image.getId());
                 param_itemname.addRule(RelativeLayout.LEFT_OF,price.getId());
                 itemname.setText(""+xitemElement[0]);
-                itemname.setId(52);
+                itemname.setId(CommonutilitesMisatia.FOOD_ITEM_TEXTVIEW_RESNAME_ID);
                 itemname.setTextColor(con.getResources().getColor(R.color.black));
 
 

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend and Google's geocoding and place-autocomplete services, for tests
-// and trying the app here. It answers every call in notes/api.md from the data files in its data
+// and trying the app here. It answers every call the app makes from the data files in its data
 // folder. Billing stand-in: nothing here ever makes an order paid.
 // Usage: java StubServer <dataDir> <keystore.p12> <keystorePassword> [parentPid [address]]
 import com.sun.net.httpserver.*;

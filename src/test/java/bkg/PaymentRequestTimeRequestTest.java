@@ -17,7 +17,7 @@ import valbefen.nscript.in.R;
 import valbefen.nscript.in.Wait;
 import valbefen.nscript.in.operation.SharedPro;
 
-/** Job 15: the time check posts the stored order to check_time.php and, on "1", opens the order page. */
+/** The time check posts the stored order to check_time.php and, on "1", opens the order page. */
 @RunWith(ApacheHttpRunner.class)
 public class PaymentRequestTimeRequestTest {
 

@@ -26,7 +26,7 @@ import valbefen.nscript.in.mobileVerification.MobileVerification;
 import valbefen.nscript.in.operation.SharedPro;
 import valbefen.nscript.in.restaurants.RestaurantsMap;
 
-/** Job 15: End opens with its return link; Restaurants (its map icon) and Dummy open. */
+/** End opens with its return link; Restaurants (its map icon) and Dummy open. */
 @RunWith(RobolectricTestRunner.class)
 public class RemainingScreensTest {
 

@@ -35,7 +35,7 @@ import valbefen.nscript.in.deliveryMode.DeliveryMode;
 import valbefen.nscript.in.end.ThankYou;
 import valbefen.nscript.in.operation.SharedPro;
 
-/** Job 12: previous orders, their statuses, expand/collapse and reorder. */
+/** Previous orders, their statuses, expand/collapse and reorder. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviousOrderTest {
 	static final String RES = "101|1|1|Marina Bites|marina_bites";

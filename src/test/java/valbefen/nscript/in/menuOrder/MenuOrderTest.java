@@ -24,7 +24,7 @@ import valbefen.nscript.in.*;
 import valbefen.nscript.in.deliveryMode.DeliveryMode;
 import valbefen.nscript.in.operation.SharedPro;
 
-/** Job 6; its helpers open a menu as the app does: the list's tap stores RES_DETAILS, then DeliveryMode. */
+/** The menu screen; its helpers open a menu as the app does: the list's tap stores RES_DETAILS, then DeliveryMode. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuOrderTest {
 	/** toggleMode: DeliveryMode's switch; cart: CART_ORDERS as ShowFood writes it. */

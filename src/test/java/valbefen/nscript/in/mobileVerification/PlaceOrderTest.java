@@ -39,7 +39,7 @@ import valbefen.nscript.in.end.ThankYou;
 import valbefen.nscript.in.location.MapBackground;
 import valbefen.nscript.in.operation.SharedPro;
 
-/** Job 11: Order on SelectDeliveryAddress, the SMS code, and each payment way, against the stand-in server. */
+/** Order on SelectDeliveryAddress, the SMS code, and each payment way, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceOrderTest {
 	Application app;

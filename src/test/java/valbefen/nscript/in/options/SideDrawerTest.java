@@ -27,7 +27,7 @@ import valbefen.nscript.in.location.MapBackground;
 import valbefen.nscript.in.orderOptionsAddressAndEditMode.ListAddress;
 import valbefen.nscript.in.orderOptionsNewAddress.NewAddress;
 
-/** Job 13: the side drawer, About Us and the legal terms. */
+/** The side drawer, About Us and the legal terms. */
 @RunWith(RobolectricTestRunner.class)
 public class SideDrawerTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import valbefen.nscript.in.deliveryMode.DeliveryMode;
 
-/** Job 14: a QR link opens DeliveryMode for its restaurant, also after Back from a list-opened DeliveryMode. */
+/** A QR link opens DeliveryMode for its restaurant, also after Back from a list-opened DeliveryMode. */
 @RunWith(RobolectricTestRunner.class)
 public class QRcodeTest {
 

@@ -43,7 +43,7 @@ import valbefen.nscript.in.restaurants.RestaurantFrame1;
 import valbefen.nscript.in.restaurants.RestaurantsMap;
 
 /**
- * Jobs 1-3 from the launcher against the stand-in server: position -> address -> nearby list,
+ * From the launcher against the stand-in server: position -> address -> nearby list,
  * and keyword -> list.
  */
 @RunWith(RobolectricTestRunner.class)

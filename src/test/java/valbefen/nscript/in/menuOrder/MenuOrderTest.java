@@ -22,6 +22,7 @@ import org.robolectric.shadows.*;
 
 import valbefen.nscript.in.*;
 import valbefen.nscript.in.deliveryMode.DeliveryMode;
+import valbefen.nscript.in.operation.CommonutilitesMisatia;
 import valbefen.nscript.in.operation.SharedPro;
 
 /** The menu screen; its helpers open a menu as the app does: the list's tap stores RES_DETAILS, then DeliveryMode. */
@@ -85,7 +86,7 @@ public class MenuOrderTest {
 		List<String> texts = new ArrayList<String>();
 		ViewGroup panel = (ViewGroup) category.findViewById(R.id.expandable);
 		for (int i = 0; panel.isShown() && i < panel.getChildCount(); i++)
-			texts.add(text(panel.getChildAt(i), 52) + " " + text(panel.getChildAt(i), 53));
+			texts.add(text(panel.getChildAt(i), CommonutilitesMisatia.FOOD_ITEM_TEXTVIEW_RESNAME_ID) + " " + text(panel.getChildAt(i), 53));
 		return texts;
 	}
 

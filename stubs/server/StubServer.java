@@ -79,9 +79,9 @@ public class StubServer {
         R r;
         try {
             Map<String, String> p = new HashMap<>();
-            boolean places = ex.getRequestURI().getPath().startsWith("/maps/api/place/") // AutoCompleteGoogle and the keyword
+            boolean utf8 = ex.getRequestURI().getPath().startsWith("/maps/api/place/") // AutoCompleteGoogle and the keyword
                     || ex.getRequestURI().getPath().equals("/api/find_restaurants_by_keyword.php"); // search encode UTF-8,
-            form(ex.getRequestURI().getRawQuery(), places ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1, p); // the rest ISO-8859-1
+            form(ex.getRequestURI().getRawQuery(), utf8 ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1, p); // the rest ISO-8859-1
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
             Matcher cs = Pattern.compile("charset=([\\w-]+)").matcher(ct == null ? "" : ct);
@@ -315,7 +315,7 @@ public class StubServer {
         if (mode.equals("DELIVERY")) { // the address's location text, geocoded like the app does, must be within range
             String zip = str(map(parse(p.get("address"))).get("zip")); // an unreadable address: "Invalid order"
             try {
-                List<Object> at = list(map(forward(zip)).get("results"));
+                List<Object> at = list(forward(zip).get("results"));
                 Map<String, Object> loc = map(map(map(at.get(0)).get("geometry")).get("location"));
                 if (km(num(loc.get("lat")), num(loc.get("lng")), num(r.get("latitude")), num(r.get("longitude"))) > num(r.get("delivery_range")))
                     return "Delivery location too far from the restaurant";

@@ -68,7 +68,7 @@ public class CheckDistance {
 									// stored default is an empty string.
 									JSONObject jbj = new JSONObject(SharedPro.getFethFoodData(CheckDistance.this.context)).getJSONObject("restaurants")
 											.getJSONArray("r_details").getJSONObject(0);
-									Double distance = jbj
+									Double deliveryRange = jbj
 											.getDouble("delivery_range");
 									float[] distanceBetween = new float[3];
 									Location.distanceBetween(
@@ -79,10 +79,10 @@ public class CheckDistance {
 													Double.parseDouble(jbj
 															.getString("longitude")),
 															distanceBetween);
-									Log.i(tag, distanceBetween[0] + " " + distance);
+									Log.i(tag, distanceBetween[0] + " " + deliveryRange);
 									// distanceBetween gives metres and delivery_range is in km.
 									// 4500 m becomes 4.5, so a range of 5 accepts it.
-									if (distance < (distanceBetween[0] / 1000)) {
+									if (deliveryRange < (distanceBetween[0] / 1000)) {
 										new GreenToast(CheckDistance.this.context,
 												"Delivery location too long from restaurant",
 												Toast.LENGTH_SHORT);

@@ -15,15 +15,15 @@ public class GreenToast {
 	public static Toast toast = null;
 
 	/**
-	 * The shared toast keeps only the application context. delay takes Toast.LENGTH_SHORT or
+	 * The shared toast keeps only the application context. duration takes Toast.LENGTH_SHORT or
 	 * LENGTH_LONG.
 	 */
-	public GreenToast(Context context, String msg, int delay) {
+	public GreenToast(Context context, String msg, int duration) {
 		if (toast != null) {
 			toast.cancel();
 		}
 		toast = new Toast(context.getApplicationContext());
-		toast.setDuration(delay);
+		toast.setDuration(duration);
 
 		LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
 		View layout = inflater.inflate(R.layout.toast_custom, null);

@@ -249,12 +249,12 @@ public class SharedPro {
 		return tmp;
 	}
 	/**
-	 * The value passed as mail is stored under PHONE.
+	 * The value passed as phone is stored under PHONE.
 	 */
-	public static void setPhone(Context context, String mail) {
+	public static void setPhone(Context context, String phone) {
 		SharedPreferences sh = context.getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sh.edit();
-		edit.putString("PHONE", mail);
+		edit.putString("PHONE", phone);
 		edit.commit();
 	}
 	
@@ -263,8 +263,7 @@ public class SharedPro {
 	 */
 	public static String[] getResDelivery(Context context) {
 			SharedPreferences sh = context.getSharedPreferences(shName, Context.MODE_PRIVATE);
-			String[] result =  new String[]{sh.getString("CASH_ON_DEL",  "NO"),sh.getString("PAY_GATEWAY",  "NO")};
-		return result;
+			return new String[]{sh.getString("CASH_ON_DEL",  "NO"),sh.getString("PAY_GATEWAY",  "NO")};
 	}
 	/*Restaurants Details*/
 	
@@ -290,25 +289,24 @@ public class SharedPro {
 	/*End Payment Type*/	
 	/*Start Order Details*/
 	public static void setOrderID(Context context,String result){
-		SharedPreferences mobileCode = context.getSharedPreferences("ORDER_ID", Context.MODE_PRIVATE);
-	    	SharedPreferences.Editor codeEditor = mobileCode.edit();
-	    	codeEditor.putString("ORDERID",result);
-	    	codeEditor.commit();
+		SharedPreferences orderIdPrefs = context.getSharedPreferences("ORDER_ID", Context.MODE_PRIVATE);
+	    	SharedPreferences.Editor orderIdEditor = orderIdPrefs.edit();
+	    	orderIdEditor.putString("ORDERID",result);
+	    	orderIdEditor.commit();
 	}
 	
 	public static String getOrderID(Context context){
-		SharedPreferences mobileCode = context.getSharedPreferences("ORDER_ID", Context.MODE_PRIVATE);
+		SharedPreferences orderIdPrefs = context.getSharedPreferences("ORDER_ID", Context.MODE_PRIVATE);
 		// Returns "0000" before setOrderID has run and after clearOrderID.
-		String orderId = mobileCode.getString("ORDERID","0000");
-		return orderId;	
+		return orderIdPrefs.getString("ORDERID","0000");
 	}
 	
 	public static boolean clearOrderID(Context context){
-		SharedPreferences mobileCode = context.getSharedPreferences("ORDER_ID", Context.MODE_PRIVATE);
-	    	SharedPreferences.Editor codeEditor = mobileCode.edit();
+		SharedPreferences orderIdPrefs = context.getSharedPreferences("ORDER_ID", Context.MODE_PRIVATE);
+	    	SharedPreferences.Editor orderIdEditor = orderIdPrefs.edit();
 	    	// Clears the whole ORDER_ID file, which holds only ORDERID.
-	    	codeEditor.clear();
-	    	return codeEditor.commit();
+	    	orderIdEditor.clear();
+	    	return orderIdEditor.commit();
 	}
 	/**
 	 * End Order Detials

@@ -15,9 +15,8 @@ public class ToPixel {
 	 * the cast truncates any fraction.
 	 */
 	public int ToPixel(int dp) {
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dp, context.getResources().getDisplayMetrics());
-		return px;
 	}
 
 }

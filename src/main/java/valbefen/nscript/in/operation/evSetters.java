@@ -68,11 +68,11 @@ public class evSetters {
 						
 						Log.w("home", "home");
 				
-						Intent friend1Intent = new Intent(act, MapBackground.class);
+						Intent homeIntent = new Intent(act, MapBackground.class);
 						// CLEAR_TOP closes whatever sits above an existing MapBackground in the
 						// task, so Home returns to it instead of stacking another copy.
-						friend1Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						act.startActivity(friend1Intent);
+						homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						act.startActivity(homeIntent);
 						act.overridePendingTransition(R.anim.slide_in_up_x_rev, R.anim.no_action);
 						
 					}

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class QRcode extends Activity{
 	
-	String scheme;
+	String dataString;
 	public static boolean qrCode=false;
 	
 	public String name,id,delivery,pickup,pic,logourl,address,area,city,state,country,pincode,review,image_url,latitude,longitude;
@@ -33,7 +33,7 @@ public class QRcode extends Activity{
 		setContentView(R.layout.activity_qrcode);
 		
 		Intent intent = getIntent();
-		scheme=intent.getDataString();
+		dataString=intent.getDataString();
 		Log.w("qrcode", "create");
 	}
 	
@@ -43,24 +43,24 @@ public class QRcode extends Activity{
 		Log.w("qrcode", "resume");
 		
 		// When the static flag is set, the activity closes instead of handling its URI again.
-		// Clearing scheme stops the rest of this method from starting DeliveryMode a second time,
+		// Clearing dataString stops the rest of this method from starting DeliveryMode a second time,
 		// because finish() does not return early.
 		if(qrCode){ qrCode=false;
-			scheme=null;finish();
+			dataString=null;finish();
 		}
-		Log.v("scheme", "="+scheme);
+		Log.v("scheme", "="+dataString);
 		
-		if(scheme!=null){
+		if(dataString!=null){
 			 try {
 				// The URI is decoded before splitting so the JSON is readable. If decoding fails,
-				// scheme stays encoded.
-				scheme =URLDecoder.decode(scheme, "UTF-8");
-				Log.v("decode", "= "+scheme);
+				// dataString stays encoded.
+				dataString =URLDecoder.decode(dataString, "UTF-8");
+				Log.v("decode", "= "+dataString);
 			} catch (UnsupportedEncodingException | IllegalArgumentException e1) {
 				e1.printStackTrace();
 			}
 			 // Only the text between the first and second "res=" is parsed as JSON.
-			 String tmpString[]=scheme.split("res=");
+			 String tmpString[]=dataString.split("res=");
 			 for(String s:tmpString){
 				 Log.w("s", "= "+s);
 			 }
@@ -73,7 +73,6 @@ public class QRcode extends Activity{
 				
 				name = object.getString("name");
 				id= object.getString("id");
-				name= object.getString("name");
 				delivery = object.getString("delivery");
 				pickup = object.getString("pickup");
 				pic= object.getString("pic");

@@ -125,9 +125,8 @@ public class RestaurantsAdapter extends BaseAdapter {
             try{
                 if (!imageViewFLAG[position]) {
                 	imageViewFLAG[position]=false;
-                    String pic = dt.pic;
 
-                	image_url = "https://restaurant-media.example/images/res_pics/640x480/" + pic + ".jpg";
+                	image_url = "https://restaurant-media.example/images/res_pics/640x480/" + dt.pic + ".jpg";
 
                     ImageLoader imageLoader = new ImageLoader((Activity) context);
                     imageLoader.clearCache();

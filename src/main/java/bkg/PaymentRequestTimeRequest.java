@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import valbefen.nscript.in.operation.CommonutilitesMisatia;
 import valbefen.nscript.in.operation.ConnectionDetector;
 import valbefen.nscript.in.operation.GreenToast;
 import valbefen.nscript.in.operation.SharedPro;
@@ -274,8 +276,8 @@ public class PaymentRequestTimeRequest {
                 nameValuePairList.add(phoneBasicNameValuePair);
                 nameValuePairList.add(emailBasicNameValuePair);
                 /* Cheking for Versioning */
-                nameValuePairList.add(new BasicNameValuePair("version_code", "20"));
-                nameValuePairList.add(new BasicNameValuePair("version", "2.3"));
+                nameValuePairList.add(new BasicNameValuePair(CommonutilitesMisatia.version_code_key, CommonutilitesMisatia.version_code_value));
+                nameValuePairList.add(new BasicNameValuePair(CommonutilitesMisatia.version_name_key, CommonutilitesMisatia.version_name_value));
                 Log.e("param", "= "+nameValuePairList.toString());
                 try {
                     // URL Encoding the POST parameters :
@@ -331,9 +333,9 @@ public class PaymentRequestTimeRequest {
                     // "-99" means the chosen time was rejected and "-1" means a field was
                     // rejected. Any other non-empty reply except "1" shows nothing.
                     if (s.equalsIgnoreCase("-99")) {
-                        new GreenToast(context,"Please select the valid timing",1);
+                        new GreenToast(context,"Please select the valid timing",Toast.LENGTH_LONG);
                     } else if (s.equalsIgnoreCase("-1")) {
-                        new GreenToast(context,"Please fill the fields with valid data",1);
+                        new GreenToast(context,"Please fill the fields with valid data",Toast.LENGTH_LONG);
                     } else if (s.equalsIgnoreCase("1")) {/* Result Success */
                         /* Main Thread */
                         Log.e("final_post_card","= "+previousOrderMarker);

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -312,7 +313,7 @@ public class ShowFood extends Activity implements OnClickListener {
 			// The adapter decides whether the required choices are made. If not, the screen stays
 			// open.
 			if (!expAdaptor.proceed()) {
-				new GreenToast(context, "Please Customize your Food", 1);
+				new GreenToast(context, "Please Customize your Food", Toast.LENGTH_LONG);
 				break;
 			}
 

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import java.util.HashMap;
 
 import valbefen.nscript.in.deliveryMode.DeliveryMode;
+import valbefen.nscript.in.operation.CommonutilitesMisatia;
 import valbefen.nscript.in.operation.ConnectionDetector;
 import valbefen.nscript.in.operation.CustomRequest;
 import valbefen.nscript.in.operation.SharedPro;
@@ -32,7 +33,7 @@ public class FetchResDetails {
         // ids needs at least three '|' parts; the third is read in the response handler.
         String resId = tmpArray[0];
 
-        String url = "https://orders.example/api/restaurant_order_new-2.php?version_code=20&version=2.3&id=" + resId;
+        String url = CommonutilitesMisatia.FETCHING_FOOD_DETAILS + resId;
         HashMap<String, String> input = new HashMap<String, String>();
         new CustomRequest().newStringRequest(context, true, url, input,
                 new Response.Listener<String>() {

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import valbefen.nscript.in.operation.CommonutilitesMisatia;
 import valbefen.nscript.in.operation.ConnectionDetector;
 import valbefen.nscript.in.operation.CustomRequest;
 
@@ -29,7 +30,7 @@ public class FetchStatusOfOrders {
         } catch (Exception e) {
         }
 
-        String url = "https://orders.example/api/order_status.php?version_code=20&version=2.3&order=" + id;
+        String url = CommonutilitesMisatia.FETCHING_STATUS + id;
         HashMap<String, String> input = new HashMap<String, String>();
 
         new CustomRequest().newStringRequest(context, true, url, input,

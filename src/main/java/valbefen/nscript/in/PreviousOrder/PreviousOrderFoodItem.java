@@ -107,7 +107,7 @@ public class PreviousOrderFoodItem {
 
 				String image_url;
 				try {
-					image_url = "https://orders.example/image-app.php?i=" + food_id;
+					image_url = CommonutilitesMisatia.FOOD_IMAGE + food_id;
 					ImageLoader imageLoader = new ImageLoader((Activity)context);
 					Log.d("****", "= " + image_url);
 					imageLoader.DisplayImage(image_url, image);

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
+import valbefen.nscript.in.operation.CommonutilitesMisatia;
 import valbefen.nscript.in.operation.ConnectionDetector;
 import valbefen.nscript.in.operation.CustomRequest;
 import valbefen.nscript.in.operation.DataType;
@@ -59,7 +60,7 @@ public class FetchTiming {
 		new CustomRequest().newStringRequest(
 				context,
 				true,
-				"https://orders.example/api/restaurant_timings.php?version_code=20&version=2.3&restaurant="
+				CommonutilitesMisatia.FETCHING_RESTAURANTS_TIMING
 						+ encodedKeyword,
 				input,
 				new Response.Listener<String>() {

@@ -62,7 +62,7 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 	DatabaseHandler handler;
 	List<Address> addressList;
 	FetchTiming ft;
-	static int dpDay = 1,dpMonth = 1,dpYear = 2014,tpHrs = 1,tpSes = 0,tpMin = 1;
+	static int dpDay = 1,dpMonth = 1,dpYear = 2014,tpHrs = 1,tpSes = Calendar.AM,tpMin = 1;
 	TextView tvdpDay,tvdpMonth,tvdpYear,tvtpHrs,tvtpMin,tvtpSes;
 	String[] tmpDate;
 	DatePiker dp;
@@ -135,9 +135,9 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 		tpHrs = Integer.parseInt(formagedateArray[3]);
 		tpMin = Integer.parseInt(formagedateArray[4]);
 		if (formagedateArray[6].equalsIgnoreCase("am")) {
-			tpSes = 0;
+			tpSes = Calendar.AM;
 		} else {
-			tpSes = 1;
+			tpSes = Calendar.PM;
 		}
 		
 	
@@ -733,13 +733,13 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 			break;
 			
 		case R.id.tp_ses_plus:
-			tpSes = 0;
+			tpSes = Calendar.AM;
 			
 			updateTimePicker();
 			break;
 			
 		case R.id.tp_ses_minus:
-			tpSes = 1;
+			tpSes = Calendar.PM;
 			
 			updateTimePicker();
 			break;
@@ -907,7 +907,7 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 		
 		tvtpHrs.setText(tpHrs+"");
 		tvtpMin.setText(tpMin+"");
-		if(tpSes == 0){
+		if(tpSes == Calendar.AM){
 			tvtpSes.setText("AM");
 		}else{
 			tvtpSes.setText("PM");
@@ -923,11 +923,11 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 	    Log.v("componentTimeToTimestamp", "= "+ year + "/ "+ month + " /" + day + " :"+hour+" " + minute+" " + session);
 	    //check session
 	    
-	    if(session == 1){
+	    if(session == Calendar.PM){
 	    	if(hour!=12){
 	    		hour = hour + 12;
 	    	}
-	    }else if(session == 0){
+	    }else if(session == Calendar.AM){
 	    	if(hour==12){
 	    		hour = 0;
 	    	}
@@ -960,12 +960,12 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 			e.printStackTrace();
 		}
 
-		int sesInt = 0;
+		int sesInt = Calendar.AM;
 
 		if (ses.equalsIgnoreCase("am")) {
-			sesInt = 0;
+			sesInt = Calendar.AM;
 		} else {
-			sesInt = 1;
+			sesInt = Calendar.PM;
 		}
 
 		long fromUnixTimeStamp = componentTimeToTimestamp(date[2], date[0] - 1,

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import valbefen.nscript.in.CouponAlert;
 import valbefen.nscript.in.R;
 import valbefen.nscript.in.menuOrder.MenuOrder;
+import valbefen.nscript.in.operation.CommonutilitesMisatia;
 import valbefen.nscript.in.operation.ConnectionDetector;
 import valbefen.nscript.in.operation.CustomRequest;
 import valbefen.nscript.in.operation.GreenToast;
@@ -39,8 +40,8 @@ public class CuponCodeVerification {
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("coupon",couponCode);
 		param.put("unique_id", new UniqueCodeGenerator(activity).idWithEncode());
-		param.put("version_code", "20");
-		param.put("version", "2.3");
+		param.put(CommonutilitesMisatia.version_code_key, CommonutilitesMisatia.version_code_value);
+		param.put(CommonutilitesMisatia.version_name_key, CommonutilitesMisatia.version_name_value);
 
 		new CustomRequest().newStringRequest(activity, true,"https://api.foodorder.example/api/restaurant_coupon_new.php" , param, new Response.Listener<String>() {
 

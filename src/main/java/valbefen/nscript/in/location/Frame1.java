@@ -227,7 +227,7 @@ public class Frame1 extends Fragment {
 			}
 		});
 		int socketTimeout = 10000;
-		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 1.0f);
+		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		req.setRetryPolicy(policy);
 		if (requestQueue == null)
 			requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
@@ -256,13 +256,13 @@ public class Frame1 extends Fragment {
 	Handler handler;
 	Runnable stopLocationListener;
 	public void locationGetter() {
-		Log.e("xolo", "locationgetter ");
+		Log.e(dag, "locationgetter ");
 		((MapBackground)activity).setOnLocationGet(new MapBackground.LocationGet() {
 
 			@Override
 			public void onLocationGet(Location loc) {
 				handler.removeCallbacks(stopLocationListener);
-				Log.i("xolo", "on locationget");
+				Log.i(dag, "on locationget");
 				lat = loc.getLatitude();
 				lon = loc.getLongitude();
 				((MapBackground)activity).stopLocationUpdates();
@@ -358,7 +358,7 @@ public class Frame1 extends Fragment {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			Log.e("xolo", "oncancelled");
+			Log.e(dag, "oncancelled");
 		}
 	}
 

@@ -510,7 +510,7 @@ public class CartAdapter extends BaseAdapter
 
 
 		calculationList.set(calculationList.size() - 3, "CuponCode Amount|" + cuponAmount);
-		calculationList.set(calculationList.size() - 2, "Offer Amount|" + offetAmount);
+		calculationList.set(calculationList.size() - 2, CommonutilitesMisatia.OFFER_LABEL + "|" + offetAmount);
 		calculationList.set(calculationList.size() - 1, "Payable Amount" + "|" + payableAmount);
 		
 		
@@ -522,7 +522,7 @@ public class CartAdapter extends BaseAdapter
 			Log.e(TAG, "fu= "+calculationList.get(sx));
 
 		
-		if(CALCULATION_ADAPTER==32)
+		if(CALCULATION_ADAPTER==CALCULATION_ADAPTER_CREATE_FLAG)
 		{
 			 calAdapter = new CalculationAdapter(context, calculationList);
 			 lvCalculation = (ListView) ((Activity)context).findViewById(R.id.calculation_list);

@@ -27,6 +27,7 @@ import java.util.Map;
 import valbefen.nscript.in.R;
 import valbefen.nscript.in.accordionExpandaleList.ActionSlideExpandableListView;
 import valbefen.nscript.in.accordionExpandaleList.SlideExpandableListAdapter;
+import valbefen.nscript.in.operation.CommonutilitesMisatia;
 import valbefen.nscript.in.operation.ConnectionDetector;
 import valbefen.nscript.in.operation.CustomRequest;
 import valbefen.nscript.in.operation.DataType;
@@ -345,14 +346,14 @@ public class fetchforfood {
 						}
 						ordered_pair.add("" + tax_info + "|" + tax_percentage);
 						ordered_pair.add("CuponCode Amount|0.0");
-						ordered_pair.add("Offer Amount|0.0");
+						ordered_pair.add(CommonutilitesMisatia.OFFER_LABEL + "|0.0");
 						// The live list starts Payable Amount at min_delivery_charge while the
 						// placeholder list shows 0.00.
 						ordered_pair.add("Payable Amount|" + min_delivery_charge);
 
 						dummyOrderedPair.add("" + tax_info + "|0");
 						dummyOrderedPair.add("CuponCode Amount|0.0");
-						dummyOrderedPair.add("Offer Amount|0.0");
+						dummyOrderedPair.add(CommonutilitesMisatia.OFFER_LABEL + "|0.0");
 						dummyOrderedPair.add("Payable Amount|0.00");
 
 						Log.w("ordered pair", "= " + ordered_pair);

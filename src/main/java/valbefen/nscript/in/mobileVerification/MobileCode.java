@@ -7,6 +7,7 @@ import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 
+import valbefen.nscript.in.operation.CommonutilitesMisatia;
 import valbefen.nscript.in.operation.ConnectionDetector;
 import valbefen.nscript.in.operation.CustomRequest;
 import valbefen.nscript.in.operation.SharedPro;
@@ -16,8 +17,8 @@ public class MobileCode {
 	public MobileCode(final Context context,String couponCode) {
 		HashMap<String,String> input=new HashMap<String, String>();
 		input.put("id", couponCode);
-        input.put("version_code", "20");
-        input.put("version", "2.3");
+        input.put(CommonutilitesMisatia.version_code_key, CommonutilitesMisatia.version_code_value);
+        input.put(CommonutilitesMisatia.version_name_key, CommonutilitesMisatia.version_name_value);
 		new CustomRequest().newStringRequest(context, true, "https://shop.example/api/mobilecode.php", input, new  Response.Listener<String>() {
 
 			@Override

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Random;
 
 import valbefen.nscript.in.end.PreviousOrderCreator;
+import valbefen.nscript.in.operation.CommonutilitesMisatia;
 import valbefen.nscript.in.operation.ConnectionDetector;
 import valbefen.nscript.in.operation.CustomRequest;
 import valbefen.nscript.in.operation.GreenToast;
@@ -30,8 +31,8 @@ public class MobileVerify {
 	public MobileVerify(final Context context,final String couponCode) {
 		HashMap<String,String> input=new HashMap<String, String>();
 		input.put("id", couponCode);
-		input.put("version_code", "20");
-		input.put("version", "2.3");
+		input.put(CommonutilitesMisatia.version_code_key, CommonutilitesMisatia.version_code_value);
+		input.put(CommonutilitesMisatia.version_name_key, CommonutilitesMisatia.version_name_value);
 		new CustomRequest().newStringRequest(context, true, "https://shop.example/api/mobileverify.php", input, new  Response.Listener<String>() {
 
 			@Override

@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Locale;
 
+import valbefen.nscript.in.operation.CommonutilitesMisatia;
 import valbefen.nscript.in.operation.ConnectionDetector;
 import valbefen.nscript.in.operation.CustomRequest;
 import valbefen.nscript.in.operation.GreenToast;
@@ -255,8 +256,8 @@ public class PaymentRequest {
         String UniqueCode  = new UniqueCodeGenerator(context).idWithEncode();
         postvariable.put("unique_id",UniqueCode);
         postvariable.put("os","1");
-        postvariable.put("version_code","20");
-        postvariable.put("version","2.3");
+        postvariable.put(CommonutilitesMisatia.version_code_key, CommonutilitesMisatia.version_code_value);
+        postvariable.put(CommonutilitesMisatia.version_name_key, CommonutilitesMisatia.version_name_value);
         CustomRequest jsObjRequest = new CustomRequest();
         jsObjRequest.newStringRequest(context,true, "https://shop.example/api/order_new2.php", postvariable, new Response.Listener<String>()
         {

@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 
+import valbefen.nscript.in.operation.CommonutilitesMisatia;
 import valbefen.nscript.in.operation.ConnectionDetector;
 import valbefen.nscript.in.operation.CustomRequest;
 import valbefen.nscript.in.operation.SharedPro;
@@ -25,8 +26,8 @@ float couponAmount;
 
         HashMap<String, String> postvariable=new HashMap<>();
         postvariable.put("id",param);
-        postvariable.put("version_code","20");
-        postvariable.put("version","2.3");
+        postvariable.put(CommonutilitesMisatia.version_code_key, CommonutilitesMisatia.version_code_value);
+        postvariable.put(CommonutilitesMisatia.version_name_key, CommonutilitesMisatia.version_name_value);
 
         CustomRequest jsObjRequest = new CustomRequest();
 

@@ -78,7 +78,7 @@ public class CustomRequest {
 		// 10 s first timeout, 2 retries and multiplier 1.0. Each retry doubles the timeout, so the
 		// attempts wait 10, 20 and 40 s.
 		RetryPolicy policy = new DefaultRetryPolicy(10000,
-				2, 1.0f);
+				2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		// Add the request to the RequestQueue.
 		if (queue == null)
 			queue = Volley.newRequestQueue(context.getApplicationContext());

@@ -10,6 +10,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import valbefen.nscript.in.R;
 import valbefen.nscript.in.operation.CheckDistance;
@@ -85,13 +86,13 @@ public class NewAddress extends Activity {
 				// Fields are checked in this order and only the first empty one is reported. City,
 				// state, pincode and instruction may be left empty.
 				if(addressName.length()==0){
-					GreenToast gt = new GreenToast(context,"Enter your Name",1);
+					GreenToast gt = new GreenToast(context,"Enter your Name",Toast.LENGTH_LONG);
 				}else if(addressApt.length()==0){
-					GreenToast gt = new GreenToast(context,"Enter your No, apt..,",1);
+					GreenToast gt = new GreenToast(context,"Enter your No, apt..,",Toast.LENGTH_LONG);
 				}else if(addressStreetName.length()==0){
-					GreenToast gt = new GreenToast(context,"Enter your StreetName",1);
+					GreenToast gt = new GreenToast(context,"Enter your StreetName",Toast.LENGTH_LONG);
 				}else if(addressLocation.length()==0){
-					GreenToast gt = new GreenToast(context,"Enter your Location",1);
+					GreenToast gt = new GreenToast(context,"Enter your Location",Toast.LENGTH_LONG);
 				}else{
 					
 					// Address
@@ -115,7 +116,7 @@ public class NewAddress extends Activity {
 					
 				// The 99 passed as id is not stored, because addAddress lets the table assign it.
 				handler.addAddress(address);
-				GreenToast gt = new GreenToast(context,"Address Saved",1);
+				GreenToast gt = new GreenToast(context,"Address Saved",Toast.LENGTH_LONG);
 				// The screen closes only after the insert. The reverse slide matches the one used
 				// by cancel and back.
 				finish();

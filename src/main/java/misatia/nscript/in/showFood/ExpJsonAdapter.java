@@ -144,7 +144,7 @@ public class ExpJsonAdapter extends BaseExpandableListAdapter {
         // over from another position.
         addonItem = inflater.inflate(R.layout.addon_item, null);
         final TextView cTV = (TextView) addonItem.findViewById(R.id.tv_addon_item);
-        View addon_choice = (View) addonItem.findViewById(R.id.addon_item_cover);
+        View addon_choice = addonItem.findViewById(R.id.addon_item_cover);
         final CheckBox cCH = (CheckBox) addonItem.findViewById(R.id.ch_addon_item);
         final TextView tv_addon_price = (TextView) addonItem.findViewById(R.id.tv_addon_price);
 
@@ -378,7 +378,7 @@ public class ExpJsonAdapter extends BaseExpandableListAdapter {
 							 ViewGroup parent) {
 		addonCat = inflater.inflate(R.layout.addon_cat, null);
 
-		View cover = (View)addonCat.findViewById(R.id.addon_cat_cover);
+		View cover = addonCat.findViewById(R.id.addon_cat_cover);
 		ImageView mandatory = (ImageView)addonCat.findViewById(R.id.mandatory);
 		TextView gTV = (TextView)addonCat.findViewById(R.id.tv_addon_cat);
 		TextView tv_addon_info = (TextView)addonCat.findViewById(R.id.tv_addon_info);

@@ -454,7 +454,7 @@ public class PreviousOrderEntity {
 				expandableViewOpen = true;
 
 			}
-			else if (pastClick == (View) v.getTag()) {
+			else if (pastClick == v.getTag()) {
 				if (expandableViewOpen) {
 					animationMethod(currentView, collapse);
 					expandableViewOpen = false;

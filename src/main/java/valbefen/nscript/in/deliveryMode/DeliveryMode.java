@@ -157,14 +157,14 @@ public class DeliveryMode extends Activity {
 				translateAnimation.setFillAfter(true);
 				switchButton.startAnimation(translateAnimation);
 
-				View globalView = (View) findViewById(R.id.main_rel);
+				View globalView = findViewById(R.id.main_rel);
 				DisplayMetrics dm = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
 				int top = dm.heightPixels - globalView.getMeasuredHeight();
 
 				int left = dm.widthPixels - globalView.getMeasuredWidth();
 
-				View tempView = (View) findViewById(R.id.switch_front);
+				View tempView = findViewById(R.id.switch_front);
 
 				int loc[] = new int[2];
 

@@ -126,7 +126,7 @@ public class Frame1 extends Fragment {
 		location_tv1 = (TextView) getActivity().findViewById(R.id.location_tv1);
 		location_tv1.setText(R.string.location_btn1_label);
 
-		progressBar = (View) getActivity().findViewById(R.id.location_pb1);
+		progressBar = getActivity().findViewById(R.id.location_pb1);
 		progressBar.setVisibility(View.VISIBLE);
 		location_tv1.setVisibility(View.VISIBLE);
 		bubble = (TextView) getActivity().findViewById(R.id.location_iv2);

@@ -62,7 +62,7 @@ public class CalculationAdapter extends BaseAdapter {
         Log.e("calculation_adapter", "= " + items.toString() + " size=" + items.size());
 
         for (Object item : items) {
-            Log.i(TAG, "cs= " + (String) item);
+            Log.i(TAG, "cs= " + item);
         }
     }
 
@@ -90,7 +90,7 @@ public class CalculationAdapter extends BaseAdapter {
             holder = new Holder1();
             holder.tvKey = (TextView) convertView.findViewById(R.id.cal_key);
             holder.tvValue = (TextView) convertView.findViewById(R.id.cal_value);
-            holder.cover = (View) convertView.findViewById(R.id.cover);
+            holder.cover = convertView.findViewById(R.id.cover);
             convertView.setTag(holder);
         } else {
             holder = (Holder1) convertView.getTag();
@@ -152,7 +152,7 @@ public class CalculationAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
 
         for (Object item : items) {
-            Log.i(TAG, "ds= " + (String) item);
+            Log.i(TAG, "ds= " + item);
         }
     }
 

@@ -119,7 +119,7 @@ public class FoodCategory{
 			else{
 
 				// The same category was clicked again, so it toggles between open and closed.
-				if(pastClick==(View)v.getTag()){
+				if(pastClick==v.getTag()){
 
 					ViewGroup vg = (ViewGroup) v;
 					ViewGroup linerLayoutTmp = (ViewGroup) vg.getChildAt(0);

@@ -362,8 +362,7 @@ public class fetchforfood {
 
 						//Saving calculation data to shared pro
 
-						Activity activity = (Activity) context;
-						SharedPreferences cal_list = activity.getSharedPreferences("CALCULATION_LIST", Context.MODE_PRIVATE);
+						SharedPreferences cal_list = context.getSharedPreferences("CALCULATION_LIST", Context.MODE_PRIVATE);
 						SharedPreferences.Editor ed = cal_list.edit();
 
 
@@ -385,7 +384,7 @@ public class fetchforfood {
 						Log.w("calc", "= " + calc);
 						JSONObject jobject = json_data1.getJSONObject("restaurants").getJSONArray("main_category").getJSONObject(0);
 						String mobile = jobject.getString("mobile");
-						SharedPreferences sharedpref = activity.getSharedPreferences("MOBILE", Context.MODE_PRIVATE);
+						SharedPreferences sharedpref = context.getSharedPreferences("MOBILE", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedpref.edit();
 						editor.putString("MOBILE_NUMBER", mobile);
 						editor.commit();

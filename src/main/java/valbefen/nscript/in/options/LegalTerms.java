@@ -60,10 +60,10 @@ public class LegalTerms extends Activity implements View.OnClickListener {
 		TextView labelTitle = (TextView) findViewById(R.id.location_title);
 		labelTitle.setText("Legal Terms");
 		
-		fontSetter.chunckfive(context, (TextView)labelTitle);
-		fontSetter.chunckfive(context, (TextView)tvTerms);
-		fontSetter.chunckfive(context, (TextView)tvPrivacy);
-		fontSetter.chunckfive(context, (TextView)tvCancel);
+		fontSetter.chunckfive(context, labelTitle);
+		fontSetter.chunckfive(context, tvTerms);
+		fontSetter.chunckfive(context, tvPrivacy);
+		fontSetter.chunckfive(context, tvCancel);
 		
 		rlTerms.setOnClickListener(this);
 		rlPrivacy.setOnClickListener(this);

@@ -167,7 +167,7 @@ public class EditMode extends Activity {
 		FontsSetter fontSetter = new FontsSetter();
 		TextView labelTitle = (TextView) findViewById(R.id.location_title);
 		labelTitle.setText("Edit Address");
-		fontSetter.chunckfive(context, (TextView)labelTitle);
+		fontSetter.chunckfive(context, labelTitle);
 		fontSetter.chunckfive(context, findViewById(R.id.chunckfive1));
 		fontSetter.chunckfive(context, findViewById(R.id.chunckfive2));
 		fontSetter.chunckfive(context, findViewById(R.id.chunckfive3));

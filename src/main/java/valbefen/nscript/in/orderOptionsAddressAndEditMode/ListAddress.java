@@ -44,7 +44,7 @@ public class ListAddress extends Activity {
 		TextView labelTitle = (TextView) findViewById(R.id.location_title);
 		labelTitle.setText("List of Address");
 		
-		fontSetter.chunckfive(context, (TextView)labelTitle);
+		fontSetter.chunckfive(context, labelTitle);
 		fontSetter.chunckfive(context, findViewById(R.id.chunckfive1));
 		
 	}

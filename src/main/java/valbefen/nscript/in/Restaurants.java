@@ -146,7 +146,6 @@ public class Restaurants extends Activity implements
         @Override
         public void onClick(View v) {
             Animation animation = null;
-            Restaurants ma = Restaurants.this;
             int w = resMain.getMeasuredWidth();
             int h = resMain.getMeasuredHeight();
             switch (v.getId()) {
@@ -178,7 +177,7 @@ public class Restaurants extends Activity implements
                     }
                     animation.setDuration(600);
                     // This activity is the listener; its onAnimationEnd performs the final layout.
-                    animation.setAnimationListener(ma);
+                    animation.setAnimationListener(Restaurants.this);
                     // The end frame is held so the view does not snap back before layoutApp runs.
                     animation.setFillAfter(true);
                     resMain.startAnimation(animation);

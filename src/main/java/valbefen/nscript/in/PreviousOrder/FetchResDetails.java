@@ -60,8 +60,7 @@ public class FetchResDetails {
                             // Reorders fields to id|pickup|delivery|name|text before '$'. Example:
                             // "12|Cafe|open$x" with pickup "1" and delivery "0" gives
                             // "12|1|0|Cafe|open".
-                            String toMode = tmpArray[0] + "|" + pickup + "|" + delivery + "|" + tmpArray[1] + "|" + ar1[0];
-                            forMode = toMode;
+                            forMode = tmpArray[0] + "|" + pickup + "|" + delivery + "|" + tmpArray[1] + "|" + ar1[0];
 
                             Log.e("pickup", "= " + pickup);
                             Log.e("delivery", "= " + delivery);

@@ -87,7 +87,6 @@ public class DatePiker
 				days=31;
 			}
 		}
-		String tmpDate[]={Integer.toString(days),monthName};
-		return tmpDate;
+		return new String[]{Integer.toString(days),monthName};
 	}
 }

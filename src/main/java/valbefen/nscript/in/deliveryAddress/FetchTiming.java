@@ -74,7 +74,7 @@ public class FetchTiming {
 							// Read before TmpJsonObject is built, so a response without key "1"
 							// throws here and leaves the shared object unchanged.
 							jarrayX=jobject.getJSONArray("1");			
-							TmpJsonObject tmp=new TmpJsonObject(jobject);
+							new TmpJsonObject(jobject);
 						} catch (Exception e) {
 
 							Log.v("error", "= " + e);

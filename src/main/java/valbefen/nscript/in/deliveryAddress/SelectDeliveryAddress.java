@@ -258,8 +258,6 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 		Log.v("resume", "resume");
 		SharedPreferences deliveryMode = getSharedPreferences("DELIVERY_MODE", Context.MODE_PRIVATE);
 		
-		deliveryMode.getString("COUPON_CODE", "");
-		
 		String deliveryModeTemp = deliveryMode.getString("MODE", "");
 		Log.v("delivery mode", "= " + deliveryModeTemp.toUpperCase());
 		strTmpDMode = deliveryModeTemp.toUpperCase();
@@ -575,9 +573,7 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 			 
 			Log.w("unixtimestamp", "= " + unixtimestamp);
 			
-			Date dateQ = new Date();
-			
-			System.out.println(new Timestamp(dateQ.getTime()));
+			System.out.println(new Timestamp(new Date().getTime()));
 			
 			
 			SharedPreferences orderDetails = getSharedPreferences("ORDER_DETAILS",Context.MODE_PRIVATE);
@@ -968,10 +964,8 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 			sesInt = Calendar.PM;
 		}
 
-		long fromUnixTimeStamp = componentTimeToTimestamp(date[2], date[0] - 1,
+		return componentTimeToTimestamp(date[2], date[0] - 1,
 				date[1], Integer.parseInt(hrs), Integer.parseInt(min), sesInt);
-
-		return fromUnixTimeStamp;
 	}
 	
 

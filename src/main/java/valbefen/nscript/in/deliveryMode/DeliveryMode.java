@@ -248,7 +248,7 @@ public class DeliveryMode extends Activity {
 					try {
 						// The constructor sends the request itself; the object is not needed
 						// afterwards.
-						CuponCodeVerification cuponCodeVerification =new CuponCodeVerification(activity, edCouponCode.getText().toString(),strId);
+						new CuponCodeVerification(activity, edCouponCode.getText().toString(),strId);
 					  } catch (IllegalStateException e) {
 							Log.e("async coupon", "= "+e);
 					}

@@ -25,7 +25,6 @@ public class ThankYou extends Activity {
 		TextView labelTitle = (TextView) findViewById(R.id.location_title);
 		labelTitle.setText("Thank You");
 		fontSetter.chunckfive(context, labelTitle);
-		fontSetter.chunckfive(context, findViewById(R.id.location_title));
 		TextView title = (TextView) findViewById(R.id.mode_label);
 		TextView modeDesc = (TextView) findViewById(R.id.mode_desc);
 		fontSetter.chunckfive(context, title);

@@ -238,7 +238,6 @@ public class Frame1 extends Fragment {
 		super.onPause();
 		Log.v(tag, "= pause");
 		bubble.setVisibility(View.INVISIBLE);
-		bubble.setVisibility(View.INVISIBLE);
 		findRestaurant.setVisibility(View.INVISIBLE);
 		if (locationManager != null && locationListener != null)
 			locationManager.removeUpdates(locationListener);

@@ -40,7 +40,6 @@ public class CalculationAdapter extends BaseAdapter {
 
         Map<String, String> tempMap1 = TempForLinkedHashMap.map1;
         SharedPreferences sharedPref = context.getSharedPreferences("DELIVERY_MODE", Context.MODE_PRIVATE);
-        sharedPref.getString("COUPON_CODE", "");
         String deliveryMode = sharedPref.getString("MODE", "");
 
         Log.v("delivery mode", "= " + deliveryMode.toUpperCase());

@@ -155,9 +155,7 @@ public class CartAdapter extends BaseAdapter
 				// fields.
 				String data=v.getTag().toString();
 				String item[] = data.split("\\|");
-				String str2 = "";
-				item[0].split("\\<\\$\\>");
-				String s2=str2+item[0];
+				String s2=item[0];
 				s2=s2+"|"+item[1];
 				s2=s2+"|"+item[2];
 				s2=s2+"|"+item[3];
@@ -194,8 +192,7 @@ public class CartAdapter extends BaseAdapter
 				Log.w("pos", "= "+position);
 				subString=cartData.get(position).split("\\|");
 				
-				String tmpStr=subString[4];
-				int tmpInt=Integer.parseInt(tmpStr);
+				int tmpInt=Integer.parseInt(subString[4]);
 				
 				// Quantity never drops below 1 here. Removing a line is done with the cross
 				// button.
@@ -233,8 +230,7 @@ public class CartAdapter extends BaseAdapter
 					Log.w("pos", "= "+position+" "+cartData);
 					subString=cartData.get(position).split("\\|");
 					
-					String tmpStr=subString[4];
-					int tmpInt=Integer.parseInt(tmpStr);
+					int tmpInt=Integer.parseInt(subString[4]);
 					
 					if(tmpInt>=0)
 					{
@@ -487,8 +483,6 @@ public class CartAdapter extends BaseAdapter
 			// tax gives 450 plus 22.5, so payable is 472.5 and the labels show 473.
 			serviceTax=((totalAmount_cuponAmount*serviceTax)/100);
 		
-			payableAmount = 0;
-			
 			payableAmount=totalAmount_cuponAmount+serviceTax;
 			
 			

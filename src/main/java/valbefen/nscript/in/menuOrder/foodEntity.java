@@ -160,8 +160,7 @@ public class foodEntity {
 
     boolean getCartVisibility(Context con){
         SharedPreferences s= con.getSharedPreferences("CART_VISIBILITY", Context.MODE_PRIVATE);
-        boolean result=s.getBoolean("VISIBLE", false);
-        return result;
+        return s.getBoolean("VISIBLE", false);
 
 
     }

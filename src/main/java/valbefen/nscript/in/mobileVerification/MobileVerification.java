@@ -38,8 +38,7 @@ public class MobileVerification extends Activity implements View.OnClickListener
 			new PaymentRequest(context, "", null);
 		}else
 		{
-			String orderIdM =SharedPro.getOrderID(context);
-			new MobileCode(context, ""+orderIdM);	
+			new MobileCode(context, ""+SharedPro.getOrderID(context));	
 		}
 		
 		setContentView(R.layout.activity_mobile_verification);

@@ -8,7 +8,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import java.util.HashMap;
-import java.util.Set;
 
 import valbefen.nscript.in.operation.ConnectionDetector;
 import valbefen.nscript.in.operation.CustomRequest;
@@ -18,8 +17,7 @@ public class PayRequest {
 	public PayRequest(final Context context,Bundle bundle) {
 		HashMap<String,String> in=new HashMap<String, String>();
 
-		Set<String> statements=bundle.keySet();
-		for(String a:statements)
+		for(String a:bundle.keySet())
 			in.put(a, bundle.get(a)+"");
 
 		new CustomRequest().newStringRequest(context, true, "https://shop.example/pay_ret.php", in, new  Response.Listener<String>() {

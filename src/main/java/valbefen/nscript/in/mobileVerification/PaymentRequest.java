@@ -105,7 +105,6 @@ public class PaymentRequest {
         String tmpBlock=prefs.getString("BLOCK", "");
         String tmpCity=prefs.getString("CITY", "");
         String tmpState=prefs.getString("STATE", "");
-        prefs.getString("ZIP", "");
         String tmpDelivery=prefs.getString("DELIVERY_INSTRUCTIONS", "");
         String tmpLocation=prefs.getString("LOCATION", "");
         // the location is sent in the "zip" field
@@ -253,13 +252,11 @@ public class PaymentRequest {
         postvariable.put("email",""+email_id);
         Log.v("post","= "+unixTimeStamp+" "+setings+" "+address+" "+order+" "+payable_amount+" "
                 +coupon+" "+resId);
-        String UniqueCode  = new UniqueCodeGenerator(context).idWithEncode();
-        postvariable.put("unique_id",UniqueCode);
+        postvariable.put("unique_id",new UniqueCodeGenerator(context).idWithEncode());
         postvariable.put("os","1");
         postvariable.put(CommonutilitesMisatia.version_code_key, CommonutilitesMisatia.version_code_value);
         postvariable.put(CommonutilitesMisatia.version_name_key, CommonutilitesMisatia.version_name_value);
-        CustomRequest jsObjRequest = new CustomRequest();
-        jsObjRequest.newStringRequest(context,true, "https://shop.example/api/order_new2.php", postvariable, new Response.Listener<String>()
+        new CustomRequest().newStringRequest(context,true, "https://shop.example/api/order_new2.php", postvariable, new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response) {

@@ -29,9 +29,7 @@ float couponAmount;
         postvariable.put(CommonutilitesMisatia.version_code_key, CommonutilitesMisatia.version_code_value);
         postvariable.put(CommonutilitesMisatia.version_name_key, CommonutilitesMisatia.version_name_value);
 
-        CustomRequest jsObjRequest = new CustomRequest();
-
-        jsObjRequest.newStringRequest(context,true, "https://shop.example/api/resendcode.php", postvariable, new Response.Listener<String>() {
+        new CustomRequest().newStringRequest(context,true, "https://shop.example/api/resendcode.php", postvariable, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) { // called when response is ready

@@ -102,10 +102,8 @@ public class RestaurantFrame1 extends Fragment implements Animation.AnimationLis
 
 		fragment = this;
 
-		View view1 = inflater.inflate(R.layout.restaurants_list, container,
+		return inflater.inflate(R.layout.restaurants_list, container,
 				false);
-
-		return view1;
 	}
 
 	@Override

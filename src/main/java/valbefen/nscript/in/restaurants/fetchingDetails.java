@@ -100,7 +100,6 @@ public class fetchingDetails {
 			            
 			            name=json.getString("name");
 			            id=json.getString("id");			            
-			            name=json.getString("name");			            
 			            delivery=json.getString("delivery");			           
 			            pickup=json.getString("pickup");
 			            pic=json.getString("pic");
@@ -139,7 +138,7 @@ public class fetchingDetails {
 				else
 				{
 					// The third argument is 0 here and 1 in the GPS search.
-					entity et=new entity(context, dataTypeList,0);
+					new entity(context, dataTypeList,0);
 				}
 			}
 		}, new Response.ErrorListener() {

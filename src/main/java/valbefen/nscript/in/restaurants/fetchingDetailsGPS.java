@@ -91,7 +91,6 @@ public class fetchingDetailsGPS {
 			            
 			            name=json.getString("name");
 			            id=json.getString("id");			            
-			            name=json.getString("name");			            
 			            delivery=json.getString("delivery");			           
 			            pickup=json.getString("pickup");
 			            pic=json.getString("pic");
@@ -135,7 +134,7 @@ public class fetchingDetailsGPS {
 		// Unlike the keyword search, entity is built even for an empty list. The alert appears only
 		// when the request fails or its reply cannot be read.
 		RestaurantFrame1.dataTypeListX=dataTypeList;
-		entity et=new entity(context, dataTypeList,1);
+		new entity(context, dataTypeList,1);
 			}
 		}, new Response.ErrorListener() {
 

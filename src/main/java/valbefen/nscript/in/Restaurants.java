@@ -27,7 +27,7 @@ public class Restaurants extends Activity implements
     ImageView iv;
     View resMain;
     AnimParams animParams = new AnimParams();
-    boolean oliveOut = false;
+    boolean slidOut = false;
     Intent fromFragment;
     private String intentString;
     Context activity;
@@ -102,11 +102,11 @@ public class Restaurants extends Activity implements
     public void onAnimationEnd(Animation animation) {
         // The state flips only when the slide ends, so a tap during the animation still uses the
         // old direction.
-        oliveOut = !oliveOut;
-        layoutApp(oliveOut);
+        slidOut = !slidOut;
+        layoutApp(slidOut);
     }
 
-    void layoutApp(boolean ool) {
+    void layoutApp(boolean slidOut) {
         Log.w("click", "if layout");
 
         System.out.println("layout ["
@@ -155,7 +155,7 @@ public class Restaurants extends Activity implements
                     // px wide view.
                     int left = (int) (resMain.getMeasuredWidth() * 0.8);
                     Log.w("click", "click");
-                    if (!oliveOut) {
+                    if (!slidOut) {
                         // The end bounds shift by the same distance, so the width stays w.
                         animation = new TranslateAnimation(0, left, 0, 0);
                         animParams.init(left, 0, left + w, h);

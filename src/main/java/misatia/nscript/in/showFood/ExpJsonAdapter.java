@@ -183,9 +183,9 @@ public class ExpJsonAdapter extends BaseExpandableListAdapter {
             }
         });
         cCH.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton cb, boolean bol) {
+            public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
 
-                JSONObject _x = getChild(groupPosition, childPosition);
+                JSONObject choice = getChild(groupPosition, childPosition);
 
                 // Update the model: radio groups keep a single selection, checkbox groups respect "max"
                 try {
@@ -200,7 +200,7 @@ public class ExpJsonAdapter extends BaseExpandableListAdapter {
                             car.getJSONObject(c).put("checked", false);
 
                         }
-                        _x.put("checked", true);
+                        choice.put("checked", true);
                         notifyDataSetChanged();
 
                     }else{
@@ -209,9 +209,9 @@ public class ExpJsonAdapter extends BaseExpandableListAdapter {
                         // For example, with max 2 and two already checked, a third tap stays
                         // unchecked, and the redraw resets the box.
                         if(max!=0&&max<=getTotalSelectedInGroup(groupPosition)){
-                            _x.put("checked", false);
+                            choice.put("checked", false);
                         }else {
-                            _x.put("checked", bol);
+                            choice.put("checked", isChecked);
                         }
 
                         notifyDataSetChanged();};

@@ -16,16 +16,16 @@ public class HistoryDataType {
     String foodCount;
 
     /**
-     * Parameter names differ from fields: resPackageName goes to resPic and qty goes to foodCount.
+     * Parameter name differs from field: qty goes to foodCount.
      */
     public HistoryDataType(String historyId, String resId, String resName,
-                           String resPackageName, String orderDate, String orderTime,
+                           String resPic, String orderDate, String orderTime,
                            String foodId, String foodName, String qty, String foodPrice) {
 
         this.historyId = historyId;
         this.resId = resId;
         this.resName = resName;
-        this.resPic = resPackageName;
+        this.resPic = resPic;
         this.orderDate = orderDate;
         this.orderTime = orderTime;
         this.foodId = foodId;

@@ -41,8 +41,8 @@ public class PreviousOrder extends Activity {
 
         SharedPreferences pref = ((Activity) context)
                 .getSharedPreferences("CART", Context.MODE_PRIVATE);
-        String auth_token = pref.getString("CART_ORDERS", "0");
-        Log.v("fromcart", "= " + auth_token);
+        String cartOrders = pref.getString("CART_ORDERS", "0");
+        Log.v("fromcart", "= " + cartOrders);
 
         PreviousOrderDatabaseHandler db_handler = new PreviousOrderDatabaseHandler(
                 context);

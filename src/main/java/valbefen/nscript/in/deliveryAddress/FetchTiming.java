@@ -45,14 +45,14 @@ public class FetchTiming {
 	private Handler picHandler = new Handler();
 
 	/**
-	 * Requests timings for the restaurant id in modeIds and publishes the result through
+	 * Requests timings for the restaurant restaurantId and publishes the result through
 	 * TmpJsonObject.obj.
 	 */
-	public FetchTiming(final Context context, String modeIds, String days) {
+	public FetchTiming(final Context context, String restaurantId, String days) {
 		String encodedKeyword = null;
 		try {
 			// If encoding throws, encodedKeyword stays null.
-			encodedKeyword = URLEncoder.encode(modeIds, "ISO-8859-1");
+			encodedKeyword = URLEncoder.encode(restaurantId, "ISO-8859-1");
 		} catch (Exception e1) {
 		}
 		HashMap<String, String> input = new HashMap<String, String>();
@@ -67,13 +67,13 @@ public class FetchTiming {
 
 					@Override
 					public void onResponse(String response) {
-						JSONArray jarrayX = null;
+						JSONArray sundayTimings = null;
 						try {
 							JSONObject jobject = new JSONObject(response).getJSONArray(
 									"timings").getJSONObject(0);	
 							// Read before TmpJsonObject is built, so a response without key "1"
 							// throws here and leaves the shared object unchanged.
-							jarrayX=jobject.getJSONArray("1");			
+							sundayTimings=jobject.getJSONArray("1");			
 							new TmpJsonObject(jobject);
 						} catch (Exception e) {
 
@@ -82,7 +82,7 @@ public class FetchTiming {
 
 						// A parse failure shows the same alert as a network error; an empty day
 						// "1" (closed on Sunday) is valid data.
-						if (jarrayX == null) {
+						if (sundayTimings == null) {
 							ConnectionDetector c = new ConnectionDetector(
 									context);
 							c.noConnectionAlert("Warning!",

@@ -596,7 +596,7 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 			
 			Log.w("time in act", "= " + TmpJsonObject.obj);
 			
-			JSONObject jObject1 = TmpJsonObject.obj;
+			JSONObject timings = TmpJsonObject.obj;
 			JSONArray available = null;
 			
 			//check time is available or not for order
@@ -606,7 +606,7 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 			try {
 
 				Log.v("x*", "= " + x);
-				available = jObject1.getJSONArray(x + "");
+				available = timings.getJSONArray(x + "");
 
 				for (int j = 0; j < available.length(); j++) {
 
@@ -650,7 +650,7 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 			}
 			else if(timeFlag != 1 ){
 				//custom dialog popup
-				CustomAlertForTiming alert = new CustomAlertForTiming(SelectDeliveryAddress.this,jObject1);
+				CustomAlertForTiming alert = new CustomAlertForTiming(SelectDeliveryAddress.this,timings);
 				
 				alert.show();
 			}
@@ -768,7 +768,7 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 
 			LinearLayout base = new LinearLayout(this);
 
-			TextView index = new TextView(this);
+			TextView apartment = new TextView(this);
 			TextView street = new TextView(this);
 
 			//base
@@ -784,9 +784,9 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 
-			index.setText(address.getaddressApt()+"");
-			index.setTextColor(getResources().getColor(R.color.brown));
-			index.setLayoutParams(l1);
+			apartment.setText(address.getaddressApt()+"");
+			apartment.setTextColor(getResources().getColor(R.color.brown));
+			apartment.setLayoutParams(l1);
 
 			
 			//street
@@ -804,7 +804,7 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 			street.setLayoutParams(l2);
 
 			
-			base.addView(index);
+			base.addView(apartment);
 			base.addView(street);
 			base.setTag(address);
 			base.setOnClickListener(new OnClickListener() {
@@ -944,14 +944,14 @@ public class SelectDeliveryAddress extends Activity implements OnClickListener{
 	    return unixTimeStamp;
 	}
 	
-	long jbToUnixTimeStamp(JSONObject from ){
+	long jbToUnixTimeStamp(JSONObject clockTime ){
 		
 		String hrs = null, min = null, ses = null;
 
 		try {
-			hrs = from.getString("hour");
-			min = from.getString("min");
-			ses = from.getString("am_pm");
+			hrs = clockTime.getString("hour");
+			min = clockTime.getString("min");
+			ses = clockTime.getString("am_pm");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -192,13 +192,13 @@ public class FoodCategory{
 		anim.setInterpolator(view.getContext(), android.R.anim.linear_interpolator);
 		anim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) { }
+			public void onAnimationStart(Animation animation) { }
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) { }
+			public void onAnimationRepeat(Animation animation) { }
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// Any failure while scrolling is only logged, and the toggle itself still stands.
 				try{
 					ScrollView sv=(ScrollView)((Activity) context).findViewById(R.id.sv_menuorder);

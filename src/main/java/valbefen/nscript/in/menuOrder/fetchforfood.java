@@ -419,10 +419,10 @@ public class fetchforfood {
 
 						// Orders are '^'-separated with '|' fields; field 3 is compared with the
 						// menu item id, so each order needs at least four fields.
-						String[] var = arr[cartOrders].split("\\|");
+						String[] orderFields = arr[cartOrders].split("\\|");
 						for(int d=0;d<cat_and_item_id.size();d++){
 							String[] temp1 = cat_and_item_id.get(d).toString().split("\\*\\-\\>");
-							if(var[3].equals(temp1[1])){
+							if(orderFields[3].equals(temp1[1])){
 								if(cartValModified.length()==0)
 									cartValModified+=arr[cartOrders];
 								else

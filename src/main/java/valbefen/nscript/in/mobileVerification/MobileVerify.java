@@ -28,9 +28,9 @@ import valbefen.nscript.in.operation.SharedPro;
 
 public class MobileVerify {
 
-	public MobileVerify(final Context context,final String couponCode) {
+	public MobileVerify(final Context context,final String orderId) {
 		HashMap<String,String> input=new HashMap<String, String>();
-		input.put("id", couponCode);
+		input.put("id", orderId);
 		input.put(CommonutilitesMisatia.version_code_key, CommonutilitesMisatia.version_code_value);
 		input.put(CommonutilitesMisatia.version_name_key, CommonutilitesMisatia.version_name_value);
 		new CustomRequest().newStringRequest(context, true, "https://shop.example/api/mobileverify.php", input, new  Response.Listener<String>() {

@@ -14,18 +14,17 @@ import valbefen.nscript.in.operation.CustomRequest;
 import valbefen.nscript.in.operation.SharedPro;
 
 /**
- * Posts the given code as "id" to the resend endpoint from the constructor and stores the reply as
+ * Posts the given order ID as "id" to the resend endpoint from the constructor and stores the reply as
  * the order ID.
  */
 public class ResendCode {
 float couponAmount;
-    public ResendCode(final Context context, String couponCode) {
-        String param =couponCode;
+    public ResendCode(final Context context, String orderId) {
 
-        Log.v("input ",""+param);
+        Log.v("input ",""+orderId);
 
         HashMap<String, String> postvariable=new HashMap<>();
-        postvariable.put("id",param);
+        postvariable.put("id",orderId);
         postvariable.put(CommonutilitesMisatia.version_code_key, CommonutilitesMisatia.version_code_value);
         postvariable.put(CommonutilitesMisatia.version_name_key, CommonutilitesMisatia.version_name_value);
 

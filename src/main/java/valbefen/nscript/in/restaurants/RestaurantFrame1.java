@@ -66,7 +66,7 @@ public class RestaurantFrame1 extends Fragment implements Animation.AnimationLis
 	Activity act;
 	AnimaxListener animaxListener;
 
-	boolean oliveOut = false;
+	boolean slidOut = false;
 	private int tmpPos = 0;
 	/**
 	 * Counts progress per onCreate. At 0, onResume does setup once and raises it to 1. At 1, the
@@ -175,10 +175,10 @@ public class RestaurantFrame1 extends Fragment implements Animation.AnimationLis
 	}
 
 	/**
-	 * oliveOut flips only after the slide ends, so it records where the list now rests.
+	 * slidOut flips only after the slide ends, so it records where the list now rests.
 	 */
 	public void onAnimationEnd(Animation animation) {
-		oliveOut = !oliveOut;
+		slidOut = !slidOut;
 		layoutApp();
 	}
 
@@ -293,15 +293,15 @@ public class RestaurantFrame1 extends Fragment implements Animation.AnimationLis
 				RestaurantsMap.supportMap
 						.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
-							public void onInfoWindowClick(Marker arg0) {
+							public void onInfoWindowClick(Marker marker) {
 
 								// Markers whose title starts with "you" open nothing.
-								if(!arg0.getTitle().split("\\|")[0].equals("you")){
-									SharedPro.setResDetails(act, arg0.getSnippet().toString());
+								if(!marker.getTitle().split("\\|")[0].equals("you")){
+									SharedPro.setResDetails(act, marker.getSnippet().toString());
 
 									Intent toDeliveryMode = new Intent(act, DeliveryMode.class);
 									toDeliveryMode.putExtra("RES_ID", ""
-											+ arg0.getSnippet());
+											+ marker.getSnippet());
 									act.startActivity(toDeliveryMode);
 								}
 
@@ -321,7 +321,7 @@ public class RestaurantFrame1 extends Fragment implements Animation.AnimationLis
 
 				Log.w("left", "= " + left);
 
-				if (!oliveOut) {
+				if (!slidOut) {
 
 					anim = new TranslateAnimation(0, left, 0, 0);
 					// Final bounds after sliding right, e.g. 408 to 888 for width 480.
@@ -378,7 +378,7 @@ public class RestaurantFrame1 extends Fragment implements Animation.AnimationLis
 	}
 
 	/**
-	 * Finishes a drag release. Mode 1 restores full bounds, flips oliveOut and turns off dragging.
+	 * Finishes a drag release. Mode 1 restores full bounds, flips slidOut and turns off dragging.
 	 * Mode 2 places the list at movedSize.
 	 */
 	class AnimaxListener implements Animation.AnimationListener {
@@ -412,7 +412,7 @@ public class RestaurantFrame1 extends Fragment implements Animation.AnimationLis
 
 			if (_setlayout == 1) {
 				resMain.layout(0, 0, w, h);// resetting layout after moved ouside
-				oliveOut = !oliveOut ? true : false;
+				slidOut = !slidOut ? true : false;
 				sv.setOnTouchListener(null);
 			} else if (_setlayout == 2)
 				resMain.layout(movedSize, 0, movedSize + w, h);
@@ -540,8 +540,8 @@ public class RestaurantFrame1 extends Fragment implements Animation.AnimationLis
 		restlist.setAdapter(restAdapter);
 		restlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				DataType data = restAdapter.data.get(position);
 				String RES_ID = data.id + "|" + data.pickup + "|"

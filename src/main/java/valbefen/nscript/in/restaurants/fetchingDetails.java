@@ -55,24 +55,24 @@ public class fetchingDetails {
 	JSONfunctions jsonfunctions=new JSONfunctions();  
 	private Handler picHandler = new Handler();
 	
-	public fetchingDetails(final Context context,String ids,RestaurantListener restatListener) {
+	public fetchingDetails(final Context context,String keyword,RestaurantListener restatListener) {
 		
 		restListener=restatListener;
 		
 		HashMap<String, String> input=new HashMap<String, String>();
 		
 		
-		String encodedMedName = null;
+		String encodedKeyword = null;
 		 try {
 			 // UTF-8 form encoding makes the keyword safe for the query string, so "veg
 			 // pizza" is sent as "veg+pizza".
-			 encodedMedName = URLEncoder.encode(ids, "UTF-8");
+			 encodedKeyword = URLEncoder.encode(keyword, "UTF-8");
 		 } catch (Exception e) {
 		 }
 		
 		
 		CustomRequest request=new CustomRequest();
-						request.newStringRequest(context, true, "https://food-service.example/api/find_restaurants_by_keyword.php?version_code=20&version=2.3&key_word="+encodedMedName, input, new Response.Listener<String>() {
+						request.newStringRequest(context, true, "https://food-service.example/api/find_restaurants_by_keyword.php?version_code=20&version=2.3&key_word="+encodedKeyword, input, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

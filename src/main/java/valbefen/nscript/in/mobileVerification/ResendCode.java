@@ -14,13 +14,12 @@ import valbefen.nscript.in.operation.CustomRequest;
 import valbefen.nscript.in.operation.SharedPro;
 
 /**
- * Posts the given order ID as "id" to the resend endpoint from the constructor and stores the reply as
- * the order ID.
+ * Posts the given order ID as "id" to the resend endpoint from the constructor and stores the reply
+ * as the order ID.
  */
 public class ResendCode {
 float couponAmount;
     public ResendCode(final Context context, String orderId) {
-
         Log.v("input ",""+orderId);
 
         HashMap<String, String> postvariable=new HashMap<>();
